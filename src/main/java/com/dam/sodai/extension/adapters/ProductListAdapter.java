@@ -158,12 +158,12 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                 // of units.
                 ShopViewActivity.quantityTextView.setText(String.valueOf(TheRoom1.getInstance(context).cartDao().getAllCart(shop_id).size()));
                 System.out.println("My out:\n" + position);
-                // The minimum is read from the shop list at this product's position. A parse or
-                // index failure is printed, and the colour stays as it was.
+                // The minimum is read from the shop on screen. A parse failure is printed, and the
+                // colour stays as it was.
                 try {
                     // Reaching the shop's minimum order amount turns the bar green. Anything below
                     // it uses the accent colour.
-                    if (ShopViewActivity.total >= Integer.parseInt(AppLists.filteredShopModelList.get(position).getMinimum_order_amount())) {
+                    if (ShopViewActivity.total >= Integer.parseInt(AppLists.filteredShopModelList.get(ShopViewActivity.position).getMinimum_order_amount())) {
                         ShopViewActivity.frameLayout.setBackgroundColor(context.getResources().getColor(android.R.color.holo_green_dark));
                     } else {
                         ShopViewActivity.frameLayout.setBackgroundColor(context.getResources().getColor(R.color.colorAccent));
@@ -190,7 +190,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                             // The row is deleted when its quantity falls to zero, so the cart
                             // never keeps a zero-quantity row.
                             if (count[0] == 0) {
-                                TheRoom1.getInstance(context).cartDao().delete(carts.get(i).getId());
+                                TheRoom1.getInstance(context).cartDao().delete(Integer.parseInt(carts.get(i).getPid()));
                             } else {
                                 TheRoom1.getInstance(context).cartDao().updateData(AppLists.filterProductModelList.get(position).getSubproduct_category_id(), String.valueOf(count[0]));
                             }
@@ -206,7 +206,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                 ShopViewActivity.quantityTextView.setText(String.valueOf(TheRoom1.getInstance(context).cartDao().getAllCart(shop_id).size()));
                 ShopViewActivity.totalTextView.setText(String.valueOf("মোট: ৳" + ShopViewActivity.total));
                 try {
-                    if (ShopViewActivity.total >= Integer.parseInt(AppLists.filteredShopModelList.get(position).getMinimum_order_amount())) {
+                    if (ShopViewActivity.total >= Integer.parseInt(AppLists.filteredShopModelList.get(ShopViewActivity.position).getMinimum_order_amount())) {
                         ShopViewActivity.frameLayout.setBackgroundColor(context.getResources().getColor(android.R.color.holo_green_dark));
                     } else {
                         ShopViewActivity.frameLayout.setBackgroundColor(context.getResources().getColor(R.color.colorAccent));

@@ -124,9 +124,9 @@ public class ProductListAdapter1 extends RecyclerView.Adapter<ProductListAdapter
                 holder.productQuantity.setText(String.valueOf(count[0]));
                 // The badge counts distinct cart rows for the shop, not units.
                 ShopViewActivity1.quantityTextView.setText(String.valueOf(TheRoom2.getInstance(context).cartDao1().getAllCart(shop_id).size()));
-                // The minimum comes from the shop list at this product's position. A parse or
-                // index failure here throws out of the click handler.
-                if (ShopViewActivity1.total >= Integer.parseInt(AppLists.filteredShopModelList.get(position).getMinimum_order_amount())) {
+                // The minimum comes from the shop on screen. A parse failure here throws out of the
+                // click handler.
+                if (ShopViewActivity1.total >= Integer.parseInt(AppLists.shopModel.get(ShopViewActivity1.position).getMinimum_order_amount())) {
                     ShopViewActivity1.frameLayout.setBackgroundColor(context.getResources().getColor(android.R.color.holo_green_dark));
                 } else {
                     ShopViewActivity1.frameLayout.setBackgroundColor(context.getResources().getColor(R.color.colorAccent));
@@ -148,7 +148,7 @@ public class ProductListAdapter1 extends RecyclerView.Adapter<ProductListAdapter
                         if (AppLists.filterProductModelList.get(position).getSubproduct_category_id().equals(carts.get(i).getPid())) {
                             // At zero the row is deleted rather than kept with quantity "0".
                             if (count[0] == 0) {
-                                TheRoom2.getInstance(context).cartDao1().delete(carts.get(i).getId());
+                                TheRoom2.getInstance(context).cartDao1().delete(Integer.parseInt(carts.get(i).getPid()));
                             } else {
                                 TheRoom2.getInstance(context).cartDao1().updateData(AppLists.filterProductModelList.get(position).getSubproduct_category_id(), String.valueOf(count[0]));
                             }
@@ -163,7 +163,7 @@ public class ProductListAdapter1 extends RecyclerView.Adapter<ProductListAdapter
                 holder.productQuantity.setText(String.valueOf(count[0]));
                 ShopViewActivity1.quantityTextView.setText(String.valueOf(TheRoom2.getInstance(context).cartDao1().getAllCart(shop_id).size()));
                 ShopViewActivity1.totalTextView.setText(String.valueOf("মোট: ৳" + ShopViewActivity1.total));
-                if (ShopViewActivity1.total >= Integer.parseInt(AppLists.filteredShopModelList.get(position).getMinimum_order_amount())) {
+                if (ShopViewActivity1.total >= Integer.parseInt(AppLists.shopModel.get(ShopViewActivity1.position).getMinimum_order_amount())) {
                     ShopViewActivity1.frameLayout.setBackgroundColor(context.getResources().getColor(android.R.color.holo_green_dark));
                 } else {
                     ShopViewActivity1.frameLayout.setBackgroundColor(context.getResources().getColor(R.color.colorAccent));

@@ -38,6 +38,6 @@ public interface CartDao {
      * cart.
      */
     @Query("UPDATE Cart SET quantity = :quantity WHERE productId= :productId")
-    void updateData(String quantity,String productId);
+    void updateData(String productId,String quantity);
 
 }

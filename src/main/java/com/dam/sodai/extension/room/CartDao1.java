@@ -38,6 +38,6 @@ public interface CartDao1 {
      * cart.
      */
     @Query("UPDATE Cart1 SET quantity = :quantity WHERE productId= :productId")
-    void updateData(String quantity,String productId);
+    void updateData(String productId,String quantity);
 
 }

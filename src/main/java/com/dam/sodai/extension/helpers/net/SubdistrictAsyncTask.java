@@ -1,0 +1,96 @@
+package com.dam.sodai.extension.helpers.net;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.dam.sodai.extension.helpers.services.AppLists;
+import com.dam.sodai.extension.helpers.services.GLOBALS;
+import com.dam.sodai.extension.models.SubdistrictModel;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Last step of the location chain. It fills AppLists.subdistrictModelList; nothing is started
+ * after it.
+ */
+public class SubdistrictAsyncTask extends AsyncTask<Void, Void, String> {
+
+    @SuppressLint("StaticFieldLeak")
+    private Context context;
+
+    public SubdistrictAsyncTask(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    protected String doInBackground(Void... voids) {
+        String url1 = GLOBALS.URL+"/api/get/subdistrict";
+        URL url;
+        HttpURLConnection connection;
+        InputStream inputStream;
+        BufferedReader bufferedReader;
+        String line;
+        StringBuilder result = new StringBuilder();
+        try {
+            url = new URL(url1);
+            connection = (HttpURLConnection) url.openConnection();
+            connection.setRequestMethod("GET");
+            connection.setReadTimeout(10000);
+            connection.setConnectTimeout(10000);
+            connection.connect();
+            inputStream = connection.getInputStream();
+            bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+            while ((line=bufferedReader.readLine()) !=null) {
+                result.append(line);
+            }
+
+            inputStream.close();
+            bufferedReader.close();
+            return result.toString();
+        }
+        catch (IOException e) {
+            return result.toString();
+        }
+    }
+
+    @Override
+    protected void onPostExecute(String s) {
+        if(!s.equals("")){
+            // Cleared only once a body has arrived, so during retries the old subdistricts stay.
+            // After a partial parse failure, the subdistricts read so far remain.
+            AppLists.subdistrictModelList.clear();
+            try {
+                JSONObject jsonObject = new JSONObject(s);
+                String metaString = jsonObject.getString("data");
+                JSONArray jsonArray = new JSONArray(metaString);
+                for(int i = 0; i < jsonArray.length(); i++){
+                    JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+
+                    String id = jsonObject1.getString("id");
+                    String district_id = jsonObject1.getString("district_id");
+                    String subdistrict_title = jsonObject1.getString("subdistrict_title");
+                    String subdistrict_status  = jsonObject1.getString("subdistrict_status");
+
+                    SubdistrictModel subdistrictModel = new SubdistrictModel(id, district_id,
+                            subdistrict_title, subdistrict_status);
+
+                    AppLists.subdistrictModelList.add(subdistrictModel);
+                }
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+        }else {
+            // An empty body starts a new task at once, with no delay, until a body arrives.
+            new SubdistrictAsyncTask(context).execute();
+        }
+    }
+}
