@@ -1,0 +1,55 @@
+package com.dam.sodai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.dam.sodai.extension.helpers.services.AppLists;
+import com.dam.sodai.extension.helpers.services.AppPreferences;
+import com.dam.sodai.stubs.AppHost;
+import com.dam.sodai.ui.activities.LoginActivity;
+import com.dam.sodai.ui.activities.MainActivity;
+
+import org.junit.Test;
+
+public class StartAndLoginTest extends AppTestBase {
+
+    /** J1: splash, version check, then the login screen for a logged-out user. */
+    @Test
+    public void splashLeadsToLoginWhenLoggedOut() {
+        host.start();
+        waitForScreen(LoginActivity.class);
+        waitUntil("locations loaded", () -> !AppLists.subdistrictModelList.isEmpty());
+    }
+
+    /** J1: a logged-in user goes from the splash through the shop chain to the shop list. */
+    @Test
+    public void splashLeadsToShopListWhenLoggedIn() {
+        new AppPreferences(AppHost.app()).setLoginStatus(true);
+        host.start();
+        waitForScreen(MainActivity.class);
+        assertEquals(10, MainActivity.shopRecyclerView.getAdapter().getItemCount());
+    }
+
+    /** J2: log in with phone and password, reach the shop list of the backend's shops. */
+    @Test
+    public void loginShowsShopList() {
+        login();
+        waitUntil("shops shown", () -> MainActivity.shopRecyclerView.getAdapter().getItemCount() > 0);
+        assertEquals("Rahim Uddin", new AppPreferences(AppHost.app()).getName());
+        assertTrue(AppLists.filteredShopModelList.size() >= 10);
+    }
+
+    /** J2: a wrong password says so and stays on the login screen. */
+    @Test
+    public void wrongPasswordIsRefused() {
+        host.launch(new android.content.Intent(AppHost.app(), LoginActivity.class));
+        type(R.id.phoneEditText, PHONE);
+        type(R.id.passwordEditText, "wrong");
+        click(R.id.loginBtn);
+        waitUntil("refused", () -> "Invalid credentials!".equals(toast()));
+        assertTrue(host.top() instanceof LoginActivity);
+        assertEquals(View.GONE, LoginActivity.relativeLayout.getVisibility());
+    }
+}
