@@ -1,77 +1,14 @@
 package com.dam.sodai.extension.models;
 
-import androidx.room.ColumnInfo;
 import androidx.room.Entity;
-import androidx.room.PrimaryKey;
 
+/**
+ * A row of an order being edited; the same columns as Cart, in a table of its own.
+ */
 @Entity
-public class Cart1 {
-    @PrimaryKey(autoGenerate = true)
-    private int id;
-
-    @ColumnInfo(name = "productId")
-    private String pid;
-
-    private String cid;
-
-    @ColumnInfo(name = "shopId")
-    private String sid;
-
-    private String name, price, unit, quantity, image, status;
+public class Cart1 extends Cart {
 
     public Cart1(String pid, String cid, String sid, String name, String price, String unit, String quantity, String image, String status) {
-        this.pid = pid;
-        this.cid = cid;
-        this.sid = sid;
-        this.name = name;
-        this.price = price;
-        this.unit = unit;
-        this.quantity = quantity;
-        this.image = image;
-        this.status = status;
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getPid() {
-        return pid;
-    }
-
-    public String getCid() {
-        return cid;
-    }
-
-    public String getSid() {
-        return sid;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getPrice() {
-        return price;
-    }
-
-    public String getUnit() {
-        return unit;
-    }
-
-    public String getQuantity() {
-        return quantity;
-    }
-
-    public String getImage() {
-        return image;
-    }
-
-    public String getStatus() {
-        return status;
+        super(pid, cid, sid, name, price, unit, quantity, image, status);
     }
 }
