@@ -94,15 +94,15 @@ public class EditProfileActivity extends AppCompatActivity {
 
                     if (!fullName.equals("")) {
 
-                        // Location ids are written to preferences before the update task runs.
+                        // Location names and ids are written to preferences before the update task runs.
                         preferences.setName(fullName);
-                        preferences.setDivision(division_id);
-                        preferences.setdDistrict(district_id);
-                        preferences.setSubdistrict(subdistrict_id);
+                        preferences.setDivision(division);
+                        preferences.setDistrict(district);
+                        preferences.setSubdistrict(subdistrict);
 
-                        preferences.setDivision(division_id);
+                        preferences.setdDivision(division_id);
                         preferences.setdDistrict(district_id);
-                        preferences.setSubdistrict(subdistrict_id);
+                        preferences.setdSubdistrict(subdistrict_id);
 
                         UpdateProfileAsyncTask asyncTask = new UpdateProfileAsyncTask(EditProfileActivity.this);
                         // The task receives seven strings in this order: fullName twice, mobile,
