@@ -24,6 +24,7 @@ public class CartDialog extends Dialog implements View.OnClickListener{
     private TextView yes,no;
     private TextView textView;
     private String shop_id, name, address;
+    private int position;
 
     public CartDialog(Activity a, String shop_id) {
         super(a);
@@ -53,6 +54,12 @@ public class CartDialog extends Dialog implements View.OnClickListener{
                 address = AppLists.shopModelList.get(i).getAddress();
             }
         }
+        // ShopViewActivity shows the shop at "position" of AppLists.filteredShopModelList.
+        for (int i = 0; i< AppLists.filteredShopModelList.size();i++){
+            if (AppLists.filteredShopModelList.get(i).getId().equals(shop_id)){
+                position = i;
+            }
+        }
     }
 
     @Override
@@ -66,6 +73,7 @@ public class CartDialog extends Dialog implements View.OnClickListener{
                 ShopViewActivity.total = 0;
                 ShopViewActivity.pcount = 0;
                 Intent intent = new Intent(c, ShopViewActivity.class);
+                intent.putExtra("position",position);
                 intent.putExtra("shop_id",shop_id);
                 intent.putExtra("name",name);
                 intent.putExtra("address",address);

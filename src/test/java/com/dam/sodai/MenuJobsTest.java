@@ -1,0 +1,219 @@
+package com.dam.sodai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dam.sodai.extension.helpers.services.AppLists;
+import com.dam.sodai.extension.helpers.services.AppPreferences;
+import com.dam.sodai.extension.models.MyAddress;
+import com.dam.sodai.extension.room.TheRoom;
+import com.dam.sodai.stubs.AppHost;
+import com.dam.sodai.ui.activities.AboutAppActivity;
+import com.dam.sodai.ui.activities.DashboardActivity;
+import com.dam.sodai.ui.activities.FaqActivity;
+import com.dam.sodai.ui.activities.LoginActivity;
+import com.dam.sodai.ui.activities.MainActivity;
+import com.dam.sodai.ui.activities.MyAddressEditActivity;
+import com.dam.sodai.ui.activities.MyAddressViewActivity;
+import com.dam.sodai.ui.activities.MyAddressesActivity;
+
+import org.junit.Test;
+import org.robolectric.fakes.RoboMenu;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+public class MenuJobsTest extends AppTestBase {
+
+    /** J16: the dashboard shows the figures of the seeded orders, and the cached ones when opened again. */
+    @Test
+    public void dashboardShowsOrderFigures() {
+        MainActivity main = login();
+        menu(main, R.id.menuDashboard);
+        waitForScreen(DashboardActivity.class);
+        waitUntil("figures shown", () -> !text(R.id.totalOrder).isEmpty());
+        String figures = "7 2 1 1 1 4 ৳ 3658 ৳ 2329 ৳ 420";
+        assertEquals(figures, dashboard());
+        host.back();
+        menu(main, R.id.menuDashboard);
+        waitForScreen(DashboardActivity.class);
+        assertEquals(figures, dashboard());
+    }
+
+    /** J17: the FAQ screen lists the server's entries, numbered. */
+    @Test
+    public void faqListsServerEntries() {
+        menu(login(), R.id.menuFaq);
+        waitForScreen(FaqActivity.class);
+        waitUntil("faq shown", () -> FaqActivity.faqRecyclerView.getAdapter() != null);
+        List<Map<String, String>> faq = server.data.get("faq");
+        assertEquals(faq.size(), FaqActivity.faqRecyclerView.getAdapter().getItemCount());
+        assertEquals(View.GONE, FaqActivity.progress.getVisibility());
+        View row = row(R.id.faqRecyclerView, 1);
+        assertEquals("2. " + faq.get(1).get("question"), rowText(row, R.id.questionTextView));
+        assertEquals(faq.get(1).get("answer"), rowText(row, R.id.answerTextView));
+    }
+
+    /** J19: the login's address is listed; editing it changes the row and the delivery address. */
+    @Test
+    public void editSavedAddress() {
+        menu(loginFromStart(), R.id.menuMyAddresses);
+        waitForScreen(MyAddressesActivity.class);
+        assertEquals(1, ((RecyclerView) view(R.id.myAddressesRecyclerView)).getAdapter().getItemCount());
+        assertEquals("Dhanmondi, Dhaka, Dhaka", rowText(row(R.id.myAddressesRecyclerView, 0), R.id.address));
+        row(R.id.myAddressesRecyclerView, 0).findViewById(R.id.editBtn).performClick();
+        host.step();
+        waitForScreen(MyAddressEditActivity.class);
+        fillAddress(1, 2, 2, "Office", "Road 7, Kaliakair");
+        click(R.id.submitAddressBtn);
+        waitForScreen(MyAddressesActivity.class);
+        View row = row(R.id.myAddressesRecyclerView, 0);
+        assertEquals("Office - Primary", rowText(row, R.id.title));
+        assertEquals("Kaliakair, Gazipur, Dhaka", rowText(row, R.id.address));
+        AppPreferences prefs = new AppPreferences(AppHost.app());
+        assertEquals("Kaliakair, Gazipur, Dhaka 2 5", prefs.getdAddress() + " " + prefs.getdDistrict() + " " + prefs.getdSubdistrict());
+    }
+
+    /** J19: a new address is added to the list; tapping it makes it the delivery address and closes the list. */
+    @Test
+    public void addAndPickAddress() {
+        MainActivity main = loginFromStart();
+        menu(main, R.id.menuMyAddresses);
+        waitForScreen(MyAddressesActivity.class);
+        click(R.id.addressAddBtn);
+        waitForScreen(MyAddressViewActivity.class);
+        fillAddress(2, 1, 2, "Home", "Lane 3, Pahartali");
+        click(R.id.submitAddressBtn);
+        waitForScreen(MyAddressesActivity.class);
+        assertEquals(2, ((RecyclerView) view(R.id.myAddressesRecyclerView)).getAdapter().getItemCount());
+        View row = row(R.id.myAddressesRecyclerView, 1);
+        assertEquals("Home", rowText(row, R.id.title));
+        row.findViewById(R.id.cardView).performClick();
+        host.step();
+        assertTrue(host.top() == main);
+        AppPreferences prefs = new AppPreferences(AppHost.app());
+        assertEquals("Pahartali, Chattogram, Chattogram", prefs.getdAddress());
+        assertEquals("Lane 3, Pahartali 2 3 7", prefs.getFullAddress() + " " + prefs.getdDivision() + " "
+                + prefs.getdDistrict() + " " + prefs.getdSubdistrict());
+    }
+
+    /** J19: the add screen refuses a missing location or full address; a blank title gets the default one. */
+    @Test
+    public void addAddressChecksItsFields() {
+        menu(loginFromStart(), R.id.menuMyAddresses);
+        waitForScreen(MyAddressesActivity.class);
+        click(R.id.addressAddBtn);
+        waitForScreen(MyAddressViewActivity.class);
+        fillAddress(1, 1, 0, "", "Road 1");
+        click(R.id.submitAddressBtn);
+        assertEquals("Please fill all required the field!", toast());
+        fillAddress(1, 1, 1, "", "");
+        click(R.id.submitAddressBtn);
+        assertEquals("পূর্ণাঙ্গ ঠিকানার ঘরটি পূরণ করুন! ", toast());
+        assertTrue(host.top() instanceof MyAddressViewActivity);
+        assertEquals(1, TheRoom.getInstance(AppHost.app()).addressDao().getAllMyAddresses().size());
+        type(R.id.fullAddressEditText, "Road 1");
+        click(R.id.submitAddressBtn);
+        waitForScreen(MyAddressesActivity.class);
+        assertEquals("আমার ঠিকানা", rowText(row(R.id.myAddressesRecyclerView, 1), R.id.title));
+    }
+
+    /** Room: an address saved by the app is still there after the app restarts (kept in the file). */
+    @Test
+    public void savedAddressSurvivesRestart() throws Exception {
+        login();
+        Field instance = TheRoom.class.getDeclaredField("theRoom");
+        instance.setAccessible(true);
+        ((TheRoom) instance.get(null)).close();
+        instance.set(null, null);
+        List<MyAddress> stored = TheRoom.getInstance(AppHost.app()).addressDao().getAllMyAddresses();
+        assertEquals(1, stored.size());
+        assertEquals("Dhanmondi, Dhaka, Dhaka", stored.get(0).getAddresses());
+    }
+
+    /** J20: the about popup closes itself after 10 s the first time and stays open the second time. */
+    @Test
+    public void aboutPopupClosesItselfOnlyFirstTime() {
+        MainActivity main = login();
+        menu(main, R.id.menuAboutApp);
+        waitForScreen(AboutAppActivity.class);
+        assertTrue("closed itself", host.waitFor(() -> host.top() == main, 12000));
+        AboutAppActivity.timer = null;
+        menu(main, R.id.menuAboutApp);
+        waitForScreen(AboutAppActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        host.step();
+        assertNull(AboutAppActivity.timer);
+        assertTrue(host.top() instanceof AboutAppActivity);
+        click(R.id.closeBtn);
+        assertTrue(host.top() == main);
+    }
+
+    private MainActivity loginFromStart() {
+        host.start();
+        waitForScreen(LoginActivity.class);
+        waitUntil("locations loaded", () -> !AppLists.subdistrictModelList.isEmpty());
+        type(R.id.phoneEditText, PHONE);
+        type(R.id.passwordEditText, PASSWORD);
+        click(R.id.loginBtn);
+        return waitForScreen(MainActivity.class);
+    }
+
+    private void menu(MainActivity main, int id) {
+        Menu menu = new RoboMenu(main);
+        main.onCreateOptionsMenu(menu);
+        assertTrue("no menu item " + id, menu.findItem(id) != null);
+        main.onOptionsItemSelected(menu.findItem(id));
+        host.step();
+    }
+
+    private String dashboard() {
+        StringBuilder out = new StringBuilder();
+        for (int id : new int[]{R.id.totalOrder, R.id.totalDelivered, R.id.totalApproved, R.id.totalRequested,
+                R.id.totalCanceled, R.id.currentlyPending, R.id.orderValue, R.id.currentOrderValue, R.id.canceledOrderValue}) {
+            out.append(out.length() == 0 ? "" : " ").append(text(id));
+        }
+        return out.toString();
+    }
+
+    private void fillAddress(int division, int district, int subdistrict, String title, String full) {
+        pick(R.id.divisionSpinner, division);
+        pick(R.id.districtSpinner, district);
+        pick(R.id.subDistrictSpinner, subdistrict);
+        type(R.id.titleEditText, title);
+        type(R.id.fullAddressEditText, full);
+    }
+
+    private void pick(int spinnerId, int position) {
+        Spinner spinner = view(spinnerId);
+        spinner.setSelection(position);
+        host.step();
+        assertEquals(position, spinner.getSelectedItemPosition());
+    }
+
+    private View row(int recyclerId, int i) {
+        RecyclerView recycler = view(recyclerId);
+        if (recycler.findViewHolderForAdapterPosition(i) == null) {
+            recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            recycler.layout(0, 0, 1080, 1920);
+        }
+        return recycler.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    private static String rowText(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
