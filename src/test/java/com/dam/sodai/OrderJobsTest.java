@@ -1,0 +1,254 @@
+package com.dam.sodai;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dam.sodai.extension.adapters.CancelOrderDialog;
+import com.dam.sodai.extension.adapters.CustomDialog;
+import com.dam.sodai.extension.adapters.CustomDialog1;
+import com.dam.sodai.ui.activities.OrderHistoryActivity;
+import com.dam.sodai.ui.activities.PreviousOrderViewActivity;
+import com.dam.sodai.ui.activities.ShopViewActivity1;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Map;
+import java.util.TreeSet;
+import java.util.stream.Collectors;
+
+import javax.imageio.ImageIO;
+
+public class OrderJobsTest extends AppTestBase {
+
+    /** J11: the seeded orders newest first; the popup's yes is recorded, the flag cleared, and the timer reloads the list. */
+    @Test
+    public void historyListsOrdersAndAsksSatisfactionOnce() {
+        openHistory();
+        assertEquals("10-2-2025\n05:10 PM", rowText(0, R.id.dateTextView));
+        assertEquals("Mirpur Grocery", rowText(0, R.id.shopNameTextView));
+        assertEquals("T-100007", rowText(0, R.id.transactionIdTextView));
+        assertEquals("delivered", rowText(0, R.id.statusTextView));
+        Dialog popup = dialog();
+        assertTrue(popup instanceof CustomDialog1 && popup.isShowing());
+        popup.findViewById(R.id.btn_yes).performClick();
+        waitUntil("thanked", () -> "Thank you for your feedback!".equals(toast()));
+        waitUntil("popup flag cleared", () -> "0".equals(server.order("7").get("satisfaction")));
+        assertEquals("100", server.order("7").get("store_review"));
+        assertFalse(popup.isShowing());
+        server.order("6").put("order_status", "2");
+        openOrder(1);
+        host.back();
+        waitUntil("list reloaded", () -> "accepted".equals(rowText(1, R.id.statusTextView)));
+        assertTrue(dialog() == popup && !popup.isShowing());
+    }
+
+    /** J12: an order paid in advance and sent by courier: its items, totals, advance card and shipping card. */
+    @Test
+    public void orderDetailsShowItemsTotalsAdvanceAndShipping() {
+        server.order("7").put("satisfaction", "0");
+        openHistory();
+        openOrder(2);
+        RecyclerView items = PreviousOrderViewActivity.orderHistoryShowRecyclerView;
+        assertEquals(3, items.getAdapter().getItemCount());
+        View second = row(items, 1);
+        assertEquals("Chinigura Rice", text(second, R.id.name));
+        assertEquals("৳130 × 2", text(second, R.id.priceQuantity));
+        assertEquals("৳ 260", text(second, R.id.subtotal));
+        assertEquals("02-2-2025", text(R.id.dateTextView));
+        assertEquals("৳ 700", text(R.id.subtotalTextView));
+        assertEquals("৳ 150", text(R.id.deliveryChargeTextView));
+        assertEquals("৳ 850", text(R.id.totalTextView));
+        assertEquals(View.VISIBLE, view(R.id.advancePaymentCV).getVisibility());
+        assertEquals("bKash - Personal  01810000005", text(R.id.apUddoktaNumberTV));
+        assertEquals("bKash - পার্সোনাল 01700000000", text(R.id.apCustomerNumberTV));
+        assertEquals("8N7A6B5C", text(R.id.apTnxIdTV));
+        assertEquals("৳ 100", text(R.id.apAmountTV));
+        assertEquals(View.VISIBLE, view(R.id.shippingInfoCV).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.courierLL).getVisibility());
+        assertEquals("Sundarban Courier", text(R.id.courierNameTV));
+        assertEquals("SC-55021", text(R.id.courierTokenTV));
+        assertEquals(View.GONE, view(R.id.cancelBtn).getVisibility());
+        assertEquals(View.GONE, view(R.id.orderReview).getVisibility());
+    }
+
+    /** J13: a pending order is cancelled after the confirmation; the server and the reloaded history say so. */
+    @Test
+    public void cancelPendingOrder() {
+        server.order("7").put("satisfaction", "0");
+        openHistory();
+        openOrder(1);
+        assertEquals("৳ 570", text(R.id.totalTextView));
+        click(R.id.cancelBtn);
+        assertTrue(dialog() instanceof CancelOrderDialog);
+        dialog().findViewById(R.id.btn_yes).performClick();
+        waitForScreen(OrderHistoryActivity.class);
+        waitUntil("cancel answered", () -> "Order cancelled successfully!".equals(toast()));
+        assertEquals("5", server.order("6").get("order_status"));
+        waitUntil("shown cancelled", () -> "cancelled".equals(rowText(1, R.id.statusTextView)));
+    }
+
+    /** J14: a pending order's quantities are changed in its shop and checked out; the server and the order screen hold the new items. */
+    @Test
+    public void editPendingOrder() {
+        server.order("7").put("satisfaction", "0");
+        openHistory();
+        openOrder(1);
+        click(R.id.editOrderTextView);
+        waitForScreen(ShopViewActivity1.class);
+        waitUntil("products shown", () -> ShopViewActivity1.progress.getVisibility() == View.GONE);
+        TabLayout tabs = view(R.id.tabLayout);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("Rice", tabs.getTabAt(0).getText().toString());
+        assertEquals("মোট: ৳600", text(R.id.totalTextView));
+        View miniket = row(ShopViewActivity1.productRecyclerView, 0);
+        View chinigura = row(ShopViewActivity1.productRecyclerView, 1);
+        assertEquals("Miniket Rice", text(miniket, R.id.productName));
+        assertEquals("3", text(miniket, R.id.productQuantity));
+        miniket.findViewById(R.id.plusBtn).performClick();
+        chinigura.findViewById(R.id.minusBtn).performClick();
+        assertEquals("4", text(miniket, R.id.productQuantity));
+        assertEquals("2", text(chinigura, R.id.productQuantity));
+        assertEquals("মোট: ৳550", text(R.id.totalTextView));
+        click(R.id.checkOutBtn);
+        waitForScreen(PreviousOrderViewActivity.class);
+        waitUntil("order updated", () -> "Order updated successfully!".equals(toast()));
+        assertEquals("550", server.order("6").get("total_cost"));
+        assertEquals("[101x4, 102x2]", server.itemsOf("100006").stream()
+                .map(r -> r.get("subproduct_category_id") + "x" + r.get("quantity")).sorted().collect(Collectors.toList()).toString());
+        waitUntil("items reloaded", () -> "[৳125 × 2, ৳75 × 4]".equals(itemsShown()));
+    }
+
+    /** J15: a delivered order's satisfaction no then yes, then a comment with a photo, stored and shown. */
+    @Test
+    public void reviewDeliveredOrder() throws Exception {
+        server.order("7").put("satisfaction", "0");
+        openHistory();
+        openOrder(0);
+        waitUntil("review shown", () -> PreviousOrderViewActivity.orderReview.getVisibility() == View.VISIBLE);
+        assertEquals("Selim Reza", text(R.id.deliveryManNameTV));
+        click(R.id.orderSatisfaction);
+        assertTrue(dialog() instanceof CustomDialog);
+        dialog().findViewById(R.id.btn_no).performClick();
+        waitUntil("no shown", () -> "না".equals(text(R.id.comment)));
+        assertEquals("0", server.order("7").get("store_review"));
+        click(R.id.orderSatisfaction);
+        dialog().findViewById(R.id.btn_yes).performClick();
+        waitUntil("yes shown", () -> "হ্যা".equals(text(R.id.comment)));
+        assertEquals("100", server.order("7").get("store_review"));
+        assertNull(PreviousOrderViewActivity.reviewImg.getDrawable());
+        byte[] jpeg = tinyJpeg();
+        type(R.id.reviewEditText, "Fresh rice, on time");
+        PreviousOrderViewActivity.stringImage = Base64.encodeToString(jpeg, Base64.DEFAULT);
+        click(R.id.submitBtn);
+        waitUntil("comment stored", () -> "Comment Submitted Successfully!".equals(toast()));
+        Map<String, String> order = server.order("7");
+        assertEquals("Fresh rice, on time", order.get("comment"));
+        assertArrayEquals(jpeg, Files.readAllBytes(server.uploads.resolve(order.get("image"))));
+        assertEquals("", PreviousOrderViewActivity.stringImage);
+        waitUntil("photo shown", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            return PreviousOrderViewActivity.reviewImg.getDrawable() != null;
+        });
+        assertEquals("Fresh rice, on time", text(R.id.reviewEditText));
+    }
+
+    /** Rules: the history's word for every status; dates as d-M-yyyy over a 12-hour time; an unreadable date shows none. */
+    @Test
+    public void historyStatusWordsAndDates() {
+        server.order("7").put("satisfaction", "0");
+        server.order("2").put("order_date", "01/12/2024 00:05:00");
+        server.order("3").put("order_date", "2025-01-20 09:05");
+        openHistory();
+        String[] words = {"delivered", "pending", "shipped", "processing", "accepted", "cancelled", "delivered"};
+        for (int i = 0; i < words.length; i++) assertEquals(words[i], rowText(i, R.id.statusTextView));
+        assertEquals("08-2-2025\n01:45 PM", rowText(1, R.id.dateTextView));
+        assertEquals("05-1-2025\n10:15 AM", rowText(6, R.id.dateTextView));
+        assertEquals("01-12-2024\n12:05 AM", rowText(5, R.id.dateTextView));
+        assertEquals("\n", rowText(4, R.id.dateTextView));
+    }
+
+    /** Errors: an order the shop accepted meanwhile can be neither edited nor cancelled; the app says so and restores its controls. */
+    @Test
+    public void staleOrderEditAndCancelRefused() {
+        server.order("7").put("satisfaction", "0");
+        openHistory();
+        openOrder(1);
+        server.order("6").put("order_status", "2");
+        click(R.id.editOrderTextView);
+        waitForScreen(ShopViewActivity1.class);
+        waitUntil("products shown", () -> ShopViewActivity1.progress.getVisibility() == View.GONE);
+        click(R.id.checkOutBtn);
+        waitUntil("edit refused", () -> "Something wrong, Try Again!".equals(toast()));
+        assertEquals(View.GONE, ShopViewActivity1.relativeLayout1.getVisibility());
+        assertTrue(ShopViewActivity1.checkOutBtn.isEnabled());
+        assertEquals(2, server.itemsOf("100006").size());
+        host.back();
+        waitForScreen(PreviousOrderViewActivity.class);
+        click(R.id.cancelBtn);
+        dialog().findViewById(R.id.btn_yes).performClick();
+        waitUntil("cancel refused", () -> "Something wrong!".equals(toast()));
+        assertEquals("2", server.order("6").get("order_status"));
+    }
+
+    private void openHistory() {
+        login().onOptionsItemSelected(new RoboMenuItem(R.id.menuOrderHistory));
+        waitForScreen(OrderHistoryActivity.class);
+        waitUntil("orders listed", () -> OrderHistoryActivity.orderHistoryAdapter.getItemCount() == 7);
+    }
+
+    private void openOrder(int i) {
+        row(OrderHistoryActivity.orderHistoryRecyclerView, i).performClick();
+        waitForScreen(PreviousOrderViewActivity.class);
+        waitUntil("items shown", () -> PreviousOrderViewActivity.progress.getVisibility() == View.GONE);
+    }
+
+    private String itemsShown() {
+        RecyclerView items = PreviousOrderViewActivity.orderHistoryShowRecyclerView;
+        TreeSet<String> shown = new TreeSet<>();
+        for (int i = 0; i < items.getAdapter().getItemCount(); i++) shown.add(text(row(items, i), R.id.priceQuantity));
+        return shown.toString();
+    }
+
+    private String rowText(int i, int id) {
+        return text(row(OrderHistoryActivity.orderHistoryRecyclerView, i), id);
+    }
+
+    private View row(RecyclerView list, int i) {
+        host.step();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+        assertNotNull("row " + i, holder);
+        return holder.itemView;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static byte[] tinyJpeg() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        return out.toByteArray();
+    }
+}
