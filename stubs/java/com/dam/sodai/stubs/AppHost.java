@@ -98,8 +98,13 @@ public class AppHost {
         if (stack.isEmpty()) return;
         IntentForResult next;
         while ((next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
-            open(next);
-            shadowOf(Looper.getMainLooper()).idle();
+            // the shadow hands the latest start out first: open the waiting starts in the order made
+            List<IntentForResult> started = new ArrayList<>();
+            for (; next != null; next = shadowOf(top()).getNextStartedActivityForResult()) started.add(0, next);
+            for (IntentForResult request : started) {
+                open(request);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             if (stack.get(i).get().isFinishing()) close(i);

@@ -118,7 +118,6 @@ public class LoadStoreDetailsAsyncTask extends AsyncTask<Void, Void, String> {
             CheckCartActivity.advancePercent=Integer.parseInt(shopModel.getAdvancePaymentPercentage());
 
             CheckCartActivity.deliveryChargeTextView.setText("৳ " + (CheckCartActivity.isCountrywide?countrywideDeliveryCharge:delivery_charge));
-            CheckCartActivity.setAdvanceHaveToPay();
 
             // The minimum is inclusive: a subtotal of 500 against a minimum of 500 qualifies.
             if (discount_percentage_status.equals("1") && CheckCartActivity.subtotal >= Integer.parseInt(shopModel.getMinimum_order_amount())) {
@@ -140,6 +139,7 @@ public class LoadStoreDetailsAsyncTask extends AsyncTask<Void, Void, String> {
             CheckCartActivity.totalTextView.setText("৳ " + CheckCartActivity.total);
             CheckCartActivity.restAmountTV.setText("৳ " + CheckCartActivity.total);
             CheckCartActivity.discountTotal = CheckCartActivity.subtotal - CheckCartActivity.discount;
+            CheckCartActivity.setAdvanceHaveToPay();
             CheckCartActivity.discountTotalTextView.setText("৳ " + CheckCartActivity.discountTotal);
             CheckCartActivity.progress.setVisibility(View.GONE);
         } else {
