@@ -36,7 +36,7 @@ public class AccountJobsTest extends AppTestBase {
     /** J3: a new number gets an SMS code, fills the form with its area, is registered and reaches the shop list. */
     @Test
     public void signUpRegistersAndReachesShopList() {
-        startWithLocations();
+        startLoggedOut();
         type(R.id.phoneEditText, NEW);
         click(R.id.signUpBtn);
         waitForScreen(GetOtpActivity.class);
@@ -73,7 +73,7 @@ public class AccountJobsTest extends AppTestBase {
     /** Registration form: empty name, bad email, differing passwords and an unpicked area are each refused. */
     @Test
     public void registrationFormRefusesIncompleteInput() {
-        startWithLocations();
+        startLoggedOut();
         host.launch(new Intent(AppHost.app(), RegistrationActivity.class).putExtra("phone", NEW));
         pickArea(2, 1, 2);
         fill("", "karim@example.com", "secret1", "secret1");
@@ -126,7 +126,7 @@ public class AccountJobsTest extends AppTestBase {
     /** J18: the menu's edit profile saves name, email and area to the server and the preferences. */
     @Test
     public void editProfileUpdatesServerAndPreferences() {
-        startWithLocations();
+        startLoggedOut();
         type(R.id.phoneEditText, PHONE);
         type(R.id.passwordEditText, PASSWORD);
         click(R.id.loginBtn);
@@ -159,12 +159,6 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(TheRoom.getInstance(AppHost.app()).addressDao().getAllMyAddresses().isEmpty());
         assertTrue(TheRoom1.getInstance(AppHost.app()).cartDao().getAllCart().isEmpty());
         assertTrue(main.isFinishing() || main.isDestroyed());
-    }
-
-    private void startWithLocations() {
-        host.start();
-        waitForScreen(LoginActivity.class);
-        waitUntil("locations loaded", () -> !AppLists.subdistrictModelList.isEmpty());
     }
 
     private String smsCode(String phone) {

@@ -64,9 +64,17 @@ public abstract class AppTestBase {
         host.stop();
     }
 
-    /** Logs the seeded user in through the login screen, as a user would; ends on the shop list. */
+    /** Starts the app from its launcher, as a logged-out user; ends on the login screen with the locations loaded. */
+    protected LoginActivity startLoggedOut() {
+        host.start();
+        LoginActivity login = waitForScreen(LoginActivity.class);
+        waitUntil("locations loaded", () -> !AppLists.subdistrictModelList.isEmpty());
+        return login;
+    }
+
+    /** Logs the seeded user in from the start, as a user would; ends on the shop list. */
     protected MainActivity login() {
-        host.launch(new android.content.Intent(AppHost.app(), LoginActivity.class));
+        startLoggedOut();
         type(R.id.phoneEditText, PHONE);
         type(R.id.passwordEditText, PASSWORD);
         click(R.id.loginBtn);

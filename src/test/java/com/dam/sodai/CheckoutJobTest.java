@@ -159,7 +159,7 @@ public class CheckoutJobTest extends AppTestBase {
     /** CheckCartActivity amounts: discount from 500 (truncated), countrywide charge, total, advance; a changed shop is read afresh. */
     @Test
     public void checkCartAmountsFollowTheShop() {
-        startAndLogin();
+        login();
         openShop("1");
         add(1, "Mustard Oil", 2);
         click(R.id.checkOutBtn);
@@ -186,7 +186,7 @@ public class CheckoutJobTest extends AppTestBase {
     /** Countrywide decision: a local seller (shop 6, district 3) refuses the district-1 address, takes a district-3 one. */
     @Test
     public void localSellerTakesOnlyItsDistrict() {
-        startAndLogin();
+        login();
         openShop("6");
         add(0, "Potato", 1);
         click(R.id.checkOutBtn);
@@ -217,16 +217,6 @@ public class CheckoutJobTest extends AppTestBase {
         add(2, "Chanachur", 1);
         click(R.id.checkOutBtn);
         waitForScreen(SetDeliveryAddressActivity.class);
-    }
-
-    private void startAndLogin() {
-        host.start();
-        waitForScreen(LoginActivity.class);
-        waitUntil("locations loaded", () -> !AppLists.subdistrictModelList.isEmpty());
-        type(R.id.phoneEditText, PHONE);
-        type(R.id.passwordEditText, PASSWORD);
-        click(R.id.loginBtn);
-        waitForScreen(MainActivity.class);
     }
 
     private void toCountrywideCheckCart() {

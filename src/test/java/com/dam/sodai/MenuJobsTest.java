@@ -69,7 +69,7 @@ public class MenuJobsTest extends AppTestBase {
     /** J19: the login's address is listed; editing it changes the row and the delivery address. */
     @Test
     public void editSavedAddress() {
-        menu(loginFromStart(), R.id.menuMyAddresses);
+        menu(login(), R.id.menuMyAddresses);
         waitForScreen(MyAddressesActivity.class);
         assertEquals(1, ((RecyclerView) view(R.id.myAddressesRecyclerView)).getAdapter().getItemCount());
         assertEquals("Dhanmondi, Dhaka, Dhaka", rowText(row(R.id.myAddressesRecyclerView, 0), R.id.address));
@@ -89,7 +89,7 @@ public class MenuJobsTest extends AppTestBase {
     /** J19: a new address is added to the list; tapping it makes it the delivery address and closes the list. */
     @Test
     public void addAndPickAddress() {
-        MainActivity main = loginFromStart();
+        MainActivity main = login();
         menu(main, R.id.menuMyAddresses);
         waitForScreen(MyAddressesActivity.class);
         click(R.id.addressAddBtn);
@@ -112,7 +112,7 @@ public class MenuJobsTest extends AppTestBase {
     /** J19: the add screen refuses a missing location or full address; a blank title gets the default one. */
     @Test
     public void addAddressChecksItsFields() {
-        menu(loginFromStart(), R.id.menuMyAddresses);
+        menu(login(), R.id.menuMyAddresses);
         waitForScreen(MyAddressesActivity.class);
         click(R.id.addressAddBtn);
         waitForScreen(MyAddressViewActivity.class);
@@ -159,16 +159,6 @@ public class MenuJobsTest extends AppTestBase {
         assertTrue(host.top() instanceof AboutAppActivity);
         click(R.id.closeBtn);
         assertTrue(host.top() == main);
-    }
-
-    private MainActivity loginFromStart() {
-        host.start();
-        waitForScreen(LoginActivity.class);
-        waitUntil("locations loaded", () -> !AppLists.subdistrictModelList.isEmpty());
-        type(R.id.phoneEditText, PHONE);
-        type(R.id.passwordEditText, PASSWORD);
-        click(R.id.loginBtn);
-        return waitForScreen(MainActivity.class);
     }
 
     private void menu(MainActivity main, int id) {

@@ -18,9 +18,7 @@ public class StartAndLoginTest extends AppTestBase {
     /** J1: splash, version check, then the login screen for a logged-out user. */
     @Test
     public void splashLeadsToLoginWhenLoggedOut() {
-        host.start();
-        waitForScreen(LoginActivity.class);
-        waitUntil("locations loaded", () -> !AppLists.subdistrictModelList.isEmpty());
+        startLoggedOut();
     }
 
     /** J1: a logged-in user goes from the splash through the shop chain to the shop list. */

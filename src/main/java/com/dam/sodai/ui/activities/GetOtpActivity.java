@@ -96,9 +96,9 @@ public class GetOtpActivity extends AppCompatActivity {
 
     /**
      * Posts mobile_no and message (the two execute arguments, in that order) to the SMS endpoint.
-     * The reply is not read further.
+     * The reply is not read further. GetPRCActivity sends its code with it too.
      */
-    private static class SendSmsAsyncTask extends AsyncTask<String, Void, String> {
+    static class SendSmsAsyncTask extends AsyncTask<String, Void, String> {
 
         @Override
         protected String doInBackground(String... strings) {

@@ -1,7 +1,6 @@
 package com.dam.sodai.ui.activities;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -12,20 +11,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.dam.sodai.R;
-import com.dam.sodai.extension.helpers.services.GLOBALS;
 import com.dam.sodai.extension.helpers.services.GenericTextWatcher1;
 
-import java.io.BufferedReader;
-import java.io.BufferedWriter;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.OutputStreamWriter;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Random;
 
 /**
@@ -75,7 +62,7 @@ public class GetPRCActivity extends AppCompatActivity {
 
         // 1000 to 9999, so the code always has four digits.
         code = String.valueOf(1000 + new Random().nextInt(9000));
-        new SendSmsAsyncTask().execute(phone, "Your verification code is " + code);
+        new GetOtpActivity.SendSmsAsyncTask().execute(phone, "Your verification code is " + code);
 
         verifyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,49 +79,5 @@ public class GetPRCActivity extends AppCompatActivity {
                 }
             }
         });
-    }
-
-    /**
-     * Posts mobile_no and message (the two execute arguments, in that order) to the SMS endpoint.
-     * The reply is not read further.
-     */
-    private static class SendSmsAsyncTask extends AsyncTask<String, Void, String> {
-
-        @Override
-        protected String doInBackground(String... strings) {
-            StringBuilder response = new StringBuilder();
-            String data = GLOBALS.URL + "/api/send/sms";
-
-            try {
-                URL url = new URL(data);
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
-                httpURLConnection.setRequestMethod("POST");
-                httpURLConnection.setReadTimeout(10000);
-                httpURLConnection.setConnectTimeout(10000);
-                httpURLConnection.setDoInput(true);
-                httpURLConnection.setDoOutput(true);
-                OutputStream outputStream = httpURLConnection.getOutputStream();
-                BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, StandardCharsets.UTF_8));
-                String post_data = URLEncoder.encode("mobile_no", "UTF-8") + "=" + URLEncoder.encode(strings[0], "UTF-8") + "&" +
-                        URLEncoder.encode("message", "UTF-8") + "=" + URLEncoder.encode(strings[1], "UTF-8");
-                bufferedWriter.write(post_data);
-                bufferedWriter.flush();
-                bufferedWriter.close();
-                outputStream.close();
-                InputStream inputStream = httpURLConnection.getInputStream();
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-                String line;
-                while ((line = bufferedReader.readLine()) != null) {
-                    response.append(line);
-                }
-                bufferedReader.close();
-                inputStream.close();
-                httpURLConnection.disconnect();
-                return response.toString();
-
-            } catch (IOException e) {
-                return response.toString();
-            }
-        }
     }
 }
