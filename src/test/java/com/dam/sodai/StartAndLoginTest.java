@@ -10,6 +10,7 @@ import com.dam.sodai.extension.helpers.services.AppPreferences;
 import com.dam.sodai.stubs.AppHost;
 import com.dam.sodai.ui.activities.LoginActivity;
 import com.dam.sodai.ui.activities.MainActivity;
+import com.dam.sodai.ui.activities.WelcomeActivity;
 
 import org.junit.Test;
 
@@ -19,6 +20,17 @@ public class StartAndLoginTest extends AppTestBase {
     @Test
     public void splashLeadsToLoginWhenLoggedOut() {
         startLoggedOut();
+    }
+
+    /** J1: a newer version on the backend asks to update, and the splash goes no further. */
+    @Test
+    public void newerVersionAsksToUpdate() {
+        server.data.get("version").get(0).put("version", "221");
+        host.start();
+        waitUntil("update asked", () -> dialog() != null && dialog().isShowing());
+        host.settle(2000);
+        assertTrue(host.top() instanceof WelcomeActivity);
+        assertTrue(AppLists.divisionModelList.isEmpty());
     }
 
     /** J1: a logged-in user goes from the splash through the shop chain to the shop list. */
