@@ -62,4 +62,19 @@ public class StartAndLoginTest extends AppTestBase {
         assertTrue(host.top() instanceof LoginActivity);
         assertEquals(View.GONE, LoginActivity.relativeLayout.getVisibility());
     }
+
+    /** The login screen refuses an empty field before anything is sent. */
+    @Test
+    public void emptyFieldsAreRefused() {
+        host.launch(new android.content.Intent(AppHost.app(), LoginActivity.class));
+        type(R.id.phoneEditText, PHONE);
+        click(R.id.loginBtn);
+        assertEquals("Please fill all required the field!", toast());
+        type(R.id.phoneEditText, "");
+        click(R.id.signUpBtn);
+        assertEquals("Please enter your phone number!", toast());
+        host.settle(1000);
+        assertTrue(host.top() instanceof LoginActivity);
+        assertTrue(server.sms.messages.isEmpty());
+    }
 }
