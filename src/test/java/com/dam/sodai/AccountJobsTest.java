@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.Spinner;
 
-import com.dam.sodai.extension.helpers.services.AppLists;
 import com.dam.sodai.extension.helpers.services.AppPreferences;
 import com.dam.sodai.extension.models.Cart;
 import com.dam.sodai.extension.room.TheRoom;
@@ -182,13 +180,6 @@ public class AccountJobsTest extends AppTestBase {
         pick(R.id.divisionSpinner, division);
         pick(R.id.districtSpinner, district);
         pick(R.id.subDistrictSpinner, subdistrict);
-    }
-
-    private void pick(int id, int position) {
-        Spinner spinner = view(id);
-        spinner.setSelection(position);
-        host.step();
-        assertEquals(position, spinner.getSelectedItemPosition());
     }
 
     private void submitRefused(int button, String message) {

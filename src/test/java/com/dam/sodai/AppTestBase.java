@@ -1,13 +1,17 @@
 package com.dam.sodai;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dam.sodai.extension.adapters.ViewPagerAdapter;
 import com.dam.sodai.extension.helpers.services.AppLists;
@@ -29,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 /** Each test: a fresh backend replacement, the app's static state as in a new process, the host. */
@@ -109,6 +114,34 @@ public abstract class AppTestBase {
 
     protected String text(int id) {
         return ((TextView) view(id)).getText().toString();
+    }
+
+    /** Row i of a list, laid out on a tall screen so that every row is bound. */
+    protected View row(RecyclerView list, int i) {
+        host.step();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+        assertNotNull("row " + i, holder);
+        return holder.itemView;
+    }
+
+    protected List<String> names(RecyclerView list, int textId) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) names.add(text(row(list, i), textId));
+        return names;
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected void pick(int spinnerId, int position) {
+        Spinner spinner = view(spinnerId);
+        spinner.setSelection(position);
+        host.step();
+        assertEquals(position, spinner.getSelectedItemPosition());
     }
 
     protected String toast() {

@@ -20,7 +20,6 @@ import com.dam.sodai.ui.activities.SearchShopActivity;
 import org.junit.Test;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -28,25 +27,6 @@ public class BrowseJobsTest extends AppTestBase {
     private static final List<String> FIRST_PAGE = Arrays.asList("Dhaka Fresh Mart", "Mirpur Grocery",
             "Chattogram Super Shop", "Gulshan Bazar", "Dhanmondi Daily Needs", "Port City Local Store",
             "Mirpur Fish Corner", "Agrabad Grocers", "Gulshan Dairy House", "Pahartali Rice Store");
-
-    static View row(RecyclerView list, int i) {
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-        if (holder == null) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 8000);
-            holder = list.findViewHolderForAdapterPosition(i);
-        }
-        return holder.itemView;
-    }
-
-    static List<String> names(RecyclerView list, int textId) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            names.add(((TextView) row(list, i).findViewById(textId)).getText().toString());
-        }
-        return names;
-    }
 
     private List<String> shops() {
         return names(MainActivity.shopRecyclerView, R.id.shopNameTextView);

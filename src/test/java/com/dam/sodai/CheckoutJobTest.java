@@ -20,7 +20,6 @@ import com.dam.sodai.extension.helpers.services.AppLists;
 import com.dam.sodai.extension.room.TheRoom1;
 import com.dam.sodai.stubs.AppHost;
 import com.dam.sodai.ui.activities.CheckCartActivity;
-import com.dam.sodai.ui.activities.LoginActivity;
 import com.dam.sodai.ui.activities.MainActivity;
 import com.dam.sodai.ui.activities.MyAddressViewActivity;
 import com.dam.sodai.ui.activities.OrderHistoryActivity;
@@ -312,14 +311,4 @@ public class CheckoutJobTest extends AppTestBase {
         return null;
     }
 
-    private static View row(RecyclerView list, int i) {
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-        if (holder == null) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 8000);
-            holder = list.findViewHolderForAdapterPosition(i);
-        }
-        return holder.itemView;
-    }
 }

@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dam.sodai.extension.helpers.services.AppLists;
 import com.dam.sodai.extension.helpers.services.AppPreferences;
 import com.dam.sodai.extension.models.MyAddress;
 import com.dam.sodai.extension.room.TheRoom;
@@ -21,7 +18,6 @@ import com.dam.sodai.stubs.AppHost;
 import com.dam.sodai.ui.activities.AboutAppActivity;
 import com.dam.sodai.ui.activities.DashboardActivity;
 import com.dam.sodai.ui.activities.FaqActivity;
-import com.dam.sodai.ui.activities.LoginActivity;
 import com.dam.sodai.ui.activities.MainActivity;
 import com.dam.sodai.ui.activities.MyAddressEditActivity;
 import com.dam.sodai.ui.activities.MyAddressViewActivity;
@@ -61,9 +57,9 @@ public class MenuJobsTest extends AppTestBase {
         List<Map<String, String>> faq = server.data.get("faq");
         assertEquals(faq.size(), FaqActivity.faqRecyclerView.getAdapter().getItemCount());
         assertEquals(View.GONE, FaqActivity.progress.getVisibility());
-        View row = row(R.id.faqRecyclerView, 1);
-        assertEquals("2. " + faq.get(1).get("question"), rowText(row, R.id.questionTextView));
-        assertEquals(faq.get(1).get("answer"), rowText(row, R.id.answerTextView));
+        View row = row(view(R.id.faqRecyclerView), 1);
+        assertEquals("2. " + faq.get(1).get("question"), text(row, R.id.questionTextView));
+        assertEquals(faq.get(1).get("answer"), text(row, R.id.answerTextView));
     }
 
     /** J19: the login's address is listed; editing it changes the row and the delivery address. */
@@ -72,16 +68,16 @@ public class MenuJobsTest extends AppTestBase {
         menu(login(), R.id.menuMyAddresses);
         waitForScreen(MyAddressesActivity.class);
         assertEquals(1, ((RecyclerView) view(R.id.myAddressesRecyclerView)).getAdapter().getItemCount());
-        assertEquals("Dhanmondi, Dhaka, Dhaka", rowText(row(R.id.myAddressesRecyclerView, 0), R.id.address));
-        row(R.id.myAddressesRecyclerView, 0).findViewById(R.id.editBtn).performClick();
+        assertEquals("Dhanmondi, Dhaka, Dhaka", text(row(view(R.id.myAddressesRecyclerView), 0), R.id.address));
+        row(view(R.id.myAddressesRecyclerView), 0).findViewById(R.id.editBtn).performClick();
         host.step();
         waitForScreen(MyAddressEditActivity.class);
         fillAddress(1, 2, 2, "Office", "Road 7, Kaliakair");
         click(R.id.submitAddressBtn);
         waitForScreen(MyAddressesActivity.class);
-        View row = row(R.id.myAddressesRecyclerView, 0);
-        assertEquals("Office - Primary", rowText(row, R.id.title));
-        assertEquals("Kaliakair, Gazipur, Dhaka", rowText(row, R.id.address));
+        View row = row(view(R.id.myAddressesRecyclerView), 0);
+        assertEquals("Office - Primary", text(row, R.id.title));
+        assertEquals("Kaliakair, Gazipur, Dhaka", text(row, R.id.address));
         AppPreferences prefs = new AppPreferences(AppHost.app());
         assertEquals("Kaliakair, Gazipur, Dhaka 2 5", prefs.getdAddress() + " " + prefs.getdDistrict() + " " + prefs.getdSubdistrict());
     }
@@ -98,8 +94,8 @@ public class MenuJobsTest extends AppTestBase {
         click(R.id.submitAddressBtn);
         waitForScreen(MyAddressesActivity.class);
         assertEquals(2, ((RecyclerView) view(R.id.myAddressesRecyclerView)).getAdapter().getItemCount());
-        View row = row(R.id.myAddressesRecyclerView, 1);
-        assertEquals("Home", rowText(row, R.id.title));
+        View row = row(view(R.id.myAddressesRecyclerView), 1);
+        assertEquals("Home", text(row, R.id.title));
         row.findViewById(R.id.cardView).performClick();
         host.step();
         assertTrue(host.top() == main);
@@ -127,7 +123,7 @@ public class MenuJobsTest extends AppTestBase {
         type(R.id.fullAddressEditText, "Road 1");
         click(R.id.submitAddressBtn);
         waitForScreen(MyAddressesActivity.class);
-        assertEquals("আমার ঠিকানা", rowText(row(R.id.myAddressesRecyclerView, 1), R.id.title));
+        assertEquals("আমার ঠিকানা", text(row(view(R.id.myAddressesRecyclerView), 1), R.id.title));
     }
 
     /** Room: an address saved by the app is still there after the app restarts (kept in the file). */
@@ -186,24 +182,4 @@ public class MenuJobsTest extends AppTestBase {
         type(R.id.fullAddressEditText, full);
     }
 
-    private void pick(int spinnerId, int position) {
-        Spinner spinner = view(spinnerId);
-        spinner.setSelection(position);
-        host.step();
-        assertEquals(position, spinner.getSelectedItemPosition());
-    }
-
-    private View row(int recyclerId, int i) {
-        RecyclerView recycler = view(recyclerId);
-        if (recycler.findViewHolderForAdapterPosition(i) == null) {
-            recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            recycler.layout(0, 0, 1080, 1920);
-        }
-        return recycler.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static String rowText(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 }

@@ -1,7 +1,5 @@
 package com.dam.sodai;
 
-import static com.dam.sodai.BrowseJobsTest.names;
-import static com.dam.sodai.BrowseJobsTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

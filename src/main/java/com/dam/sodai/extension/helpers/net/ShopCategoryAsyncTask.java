@@ -7,13 +7,16 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dam.sodai.extension.adapters.ProductListAdapter;
+import com.dam.sodai.extension.adapters.ProductListAdapter1;
 import com.dam.sodai.extension.adapters.ViewPagerAdapter;
 import com.dam.sodai.extension.helpers.services.AppLists;
 import com.dam.sodai.extension.helpers.services.GLOBALS;
 import com.dam.sodai.extension.models.ProductCategoryModel;
 import com.dam.sodai.ui.activities.ShopViewActivity;
+import com.dam.sodai.ui.activities.ShopViewActivity1;
 import com.dam.sodai.ui.fragments.ProductListFragment;
 
 import java.io.BufferedReader;
@@ -29,17 +32,24 @@ import org.json.JSONObject;
 /**
  * Loads one store's product categories into AppLists.productCategoryModelList, builds one tab per
  * category on ShopViewActivity.adapter and shows the first tab's products in ShopViewActivity's
- * grid. It runs after ProductListAsyncTask, so AppLists.productModelList is already filled.
+ * grid. It runs after ProductListAsyncTask, so AppLists.productModelList is already filled. After
+ * ProductListAsyncTask1 it does the same on the edit-order screen, ShopViewActivity1.
  */
 public class ShopCategoryAsyncTask extends AsyncTask<Void, Void, String> {
 
     @SuppressLint("StaticFieldLeak")
     private Context context;
     private String id;
+    private boolean editOrder;
 
     public ShopCategoryAsyncTask(Context context, String id) {
+        this(context, id, false);
+    }
+
+    public ShopCategoryAsyncTask(Context context, String id, boolean editOrder) {
         this.context = context;
         this.id = id;
+        this.editOrder = editOrder;
     }
 
     @Override
@@ -98,17 +108,18 @@ public class ShopCategoryAsyncTask extends AsyncTask<Void, Void, String> {
             // One tab per category, in list order: the tab title is the category name (the search
             // selects tabs by name) and fragmentIdList holds the category id at the tab's index
             // (the tab listener filters by it).
-            ShopViewActivity.adapter.removeFragment();
+            ViewPagerAdapter tabs = editOrder ? ShopViewActivity1.adapter : ShopViewActivity.adapter;
+            tabs.removeFragment();
             for(int i = 0; i < AppLists.productCategoryModelList.size(); i++){
                 ProductListFragment fragment = new ProductListFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("object", AppLists.productCategoryModelList.get(i).getId());
                 fragment.setArguments(bundle);
-                ShopViewActivity.adapter.addFragment(fragment, AppLists.productCategoryModelList.get(i).getName(),
+                tabs.addFragment(fragment, AppLists.productCategoryModelList.get(i).getName(),
                         AppLists.productCategoryModelList.get(i).getId());
             }
             // The TabLayout is set up with the ViewPager, so this rebuilds the tabs as well.
-            ShopViewActivity.adapter.notifyDataSetChanged();
+            tabs.notifyDataSetChanged();
 
             // The first tab's products, filtered the same way as the tab listener does.
             AppLists.filterProductModelList.clear();
@@ -120,17 +131,19 @@ public class ShopCategoryAsyncTask extends AsyncTask<Void, Void, String> {
                 }
             }
 
-            // The grid's own context is ShopViewActivity, which the adapter's dialogs need.
-            ShopViewActivity.productRecyclerView.setLayoutManager(new GridLayoutManager(context, 2));
-            ProductListAdapter productListAdapter = new ProductListAdapter(ShopViewActivity.productRecyclerView.getContext(),
-                    AppLists.filteredShopModelList.get(ShopViewActivity.position).getId());
-            ShopViewActivity.productRecyclerView.setAdapter(productListAdapter);
-            productListAdapter.notifyDataSetChanged();
-
-            ShopViewActivity.progress.setVisibility(View.GONE);
+            // The grid's own context is the shop screen, which the adapters' dialogs need.
+            RecyclerView grid = editOrder ? ShopViewActivity1.productRecyclerView : ShopViewActivity.productRecyclerView;
+            grid.setLayoutManager(new GridLayoutManager(context, 2));
+            if(editOrder){
+                grid.setAdapter(new ProductListAdapter1(grid.getContext(), AppLists.shopModel.get(ShopViewActivity1.position).getId()));
+                ShopViewActivity1.progress.setVisibility(View.GONE);
+            }else {
+                grid.setAdapter(new ProductListAdapter(grid.getContext(), AppLists.filteredShopModelList.get(ShopViewActivity.position).getId()));
+                ShopViewActivity.progress.setVisibility(View.GONE);
+            }
         }else {
             // An empty body retries immediately with a new task, repeating until data arrives.
-            new ShopCategoryAsyncTask(context, id).execute();
+            new ShopCategoryAsyncTask(context, id, editOrder).execute();
         }
     }
 }
