@@ -15,6 +15,7 @@ import com.dam.sodai.extension.room.TheRoom;
 import com.dam.sodai.extension.room.TheRoom1;
 import com.dam.sodai.stubs.AppHost;
 import com.dam.sodai.ui.activities.ChangePasswordActivity;
+import com.dam.sodai.ui.activities.DashboardActivity;
 import com.dam.sodai.ui.activities.EditProfileActivity;
 import com.dam.sodai.ui.activities.GetOtpActivity;
 import com.dam.sodai.ui.activities.GetPRCActivity;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class AccountJobsTest extends AppTestBase {
@@ -145,10 +147,18 @@ public class AccountJobsTest extends AppTestBase {
                 p.getSubdistrict() + " " + p.getdSubdistrict()));
     }
 
-    /** J21: log out turns the login flag off, clears saved addresses and cart, and opens the login screen. */
+    /** J21: log out turns the login flag off, clears saved addresses, cart and the user's figures, and opens the login screen; the next user's dashboard is their own. */
     @Test
     public void logOutClearsSessionAndReturnsToLogin() {
+        Map<String, String> next = new HashMap<>(server.user(PHONE));
+        next.put("id", "2");
+        next.put("mobile_no", "01711111111");
+        server.users.add(next);
         MainActivity main = login();
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.menuDashboard));
+        waitForScreen(DashboardActivity.class);
+        waitUntil("figures shown", () -> "7".equals(text(R.id.totalOrder)));
+        host.back();
         TheRoom1.getInstance(main).cartDao().insertCart(new Cart("1", "1", "1", "Rice", "60", "kg", "2", "", "1"));
         assertFalse(TheRoom.getInstance(main).addressDao().getAllMyAddresses().isEmpty());
         main.onOptionsItemSelected(new RoboMenuItem(R.id.menuLogout));
@@ -157,6 +167,14 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(TheRoom.getInstance(AppHost.app()).addressDao().getAllMyAddresses().isEmpty());
         assertTrue(TheRoom1.getInstance(AppHost.app()).cartDao().getAllCart().isEmpty());
         assertTrue(main.isFinishing() || main.isDestroyed());
+
+        type(R.id.phoneEditText, "01711111111");
+        type(R.id.passwordEditText, PASSWORD);
+        click(R.id.loginBtn);
+        waitForScreen(MainActivity.class).onOptionsItemSelected(new RoboMenuItem(R.id.menuDashboard));
+        waitForScreen(DashboardActivity.class);
+        waitUntil("own figures shown", () -> "0".equals(text(R.id.totalOrder)));
+        assertEquals("৳ 0", text(R.id.orderValue));
     }
 
     private String smsCode(String phone) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -17,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dam.sodai.extension.adapters.CancelOrderDialog;
 import com.dam.sodai.extension.adapters.CustomDialog;
 import com.dam.sodai.extension.adapters.CustomDialog1;
+import com.dam.sodai.extension.helpers.services.AppLists;
+import com.dam.sodai.stubs.AppHost;
 import com.dam.sodai.ui.activities.OrderHistoryActivity;
 import com.dam.sodai.ui.activities.PreviousOrderViewActivity;
 import com.dam.sodai.ui.activities.ShopViewActivity1;
@@ -104,7 +107,7 @@ public class OrderJobsTest extends AppTestBase {
         waitUntil("shown cancelled", () -> "cancelled".equals(rowText(1, R.id.statusTextView)));
     }
 
-    /** J14: a pending order's quantities are changed in its shop and checked out; the server and the order screen hold the new items. */
+    /** J14: a pending order at a shop without an enforced minimum is changed and checked out; the server holds the new items and the reloaded history opens the order with its new totals. */
     @Test
     public void editPendingOrder() {
         server.order("7").put("satisfaction", "0");
@@ -127,15 +130,19 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("2", text(chinigura, R.id.productQuantity));
         assertEquals("মোট: ৳550", text(R.id.totalTextView));
         click(R.id.checkOutBtn);
-        waitForScreen(PreviousOrderViewActivity.class);
+        waitForScreen(OrderHistoryActivity.class);
         waitUntil("order updated", () -> "Order updated successfully!".equals(toast()));
         assertEquals("550", server.order("6").get("total_cost"));
         assertEquals("[101x4, 102x2]", server.itemsOf("100006").stream()
                 .map(r -> r.get("subproduct_category_id") + "x" + r.get("quantity")).sorted().collect(Collectors.toList()).toString());
-        waitUntil("items reloaded", () -> "[৳125 × 2, ৳75 × 4]".equals(itemsShown()));
+        waitUntil("history reloaded", () -> "550".equals(AppLists.orderModelList.get(1).getTotal()));
+        openOrder(1);
+        assertEquals("৳ 550", text(R.id.subtotalTextView));
+        assertEquals("৳ 525", text(R.id.totalTextView));
+        assertEquals("[৳125 × 2, ৳75 × 4]", itemsShown());
     }
 
-    /** J15: a delivered order's satisfaction no then yes, then a comment with a photo, stored and shown. */
+    /** J15: a delivered order's satisfaction no then yes, then a comment with a photo, stored and shown; an edited comment keeps the photo. */
     @Test
     public void reviewDeliveredOrder() throws Exception {
         server.order("7").put("satisfaction", "0");
@@ -167,6 +174,10 @@ public class OrderJobsTest extends AppTestBase {
             return PreviousOrderViewActivity.reviewImg.getDrawable() != null;
         });
         assertEquals("Fresh rice, on time", text(R.id.reviewEditText));
+        type(R.id.reviewEditText, "Fresh rice, well packed");
+        click(R.id.submitBtn);
+        waitUntil("comment edited", () -> "Fresh rice, well packed".equals(server.order("7").get("comment")));
+        assertArrayEquals(jpeg, Files.readAllBytes(server.uploads.resolve(server.order("7").get("image"))));
     }
 
     /** Rules: the history's word for every status; dates as d-M-yyyy over a 12-hour time; an unreadable date shows none. */
@@ -184,16 +195,26 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("\n", rowText(4, R.id.dateTextView));
     }
 
-    /** Errors: an order the shop accepted meanwhile can be neither edited nor cancelled; the app says so and restores its controls. */
+    /** Errors: an enforced minimum stops a smaller edit before it is sent (the bar turns green at it); an order the shop accepted meanwhile can be neither edited nor cancelled; the app says so and restores its controls. */
     @Test
     public void staleOrderEditAndCancelRefused() {
         server.order("7").put("satisfaction", "0");
+        server.data.get("shop").get(0).put("to_order_minimum_amount", "600");
+        server.data.get("shop").get(0).put("to_order_minimum_amount_status", "1");
         openHistory();
         openOrder(1);
         server.order("6").put("order_status", "2");
         click(R.id.editOrderTextView);
         waitForScreen(ShopViewActivity1.class);
         waitUntil("products shown", () -> ShopViewActivity1.progress.getVisibility() == View.GONE);
+        View miniket = row(ShopViewActivity1.productRecyclerView, 0);
+        miniket.findViewById(R.id.minusBtn).performClick();
+        assertEquals(AppHost.app().getColor(R.color.colorAccent), bar());
+        click(R.id.checkOutBtn);
+        assertEquals("নূন্যতম ৳600 টাকার কেনাকাটা করুন!", toast());
+        assertTrue(ShopViewActivity1.checkOutBtn.isEnabled());
+        miniket.findViewById(R.id.plusBtn).performClick();
+        assertEquals(AppHost.app().getColor(android.R.color.holo_green_dark), bar());
         click(R.id.checkOutBtn);
         waitUntil("edit refused", () -> "Something wrong, Try Again!".equals(toast()));
         assertEquals(View.GONE, ShopViewActivity1.relativeLayout1.getVisibility());
@@ -217,6 +238,10 @@ public class OrderJobsTest extends AppTestBase {
         row(OrderHistoryActivity.orderHistoryRecyclerView, i).performClick();
         waitForScreen(PreviousOrderViewActivity.class);
         waitUntil("items shown", () -> PreviousOrderViewActivity.progress.getVisibility() == View.GONE);
+    }
+
+    private int bar() {
+        return ((ColorDrawable) ShopViewActivity1.frameLayout.getBackground()).getColor();
     }
 
     private String itemsShown() {

@@ -106,40 +106,42 @@ public class ShopAndCartJobsTest extends AppTestBase {
         assertEquals("tel:01810000001", call.getDataString());
     }
 
-    /** J9: plus/minus keep the cart row, total, count and the minimum colour of the bar in step. */
+    /** J9: plus/minus keep the cart row, total and count in step; the bar turns green exactly at the minimum that checkout enforces. */
     @Test
     public void cartFollowsPlusAndMinus() {
         login();
-        openShop(0);
+        openShop(1);
         tab(1);
-        assertEquals(Arrays.asList("Soybean Oil", "Mustard Oil"), products());
+        int potato = products().indexOf("Potato");
         int accent = AppHost.app().getColor(R.color.colorAccent);
         int green = AppHost.app().getColor(android.R.color.holo_green_dark);
-        tap(1, R.id.plusBtn);
-        tap(1, R.id.plusBtn);
+        for (int i = 0; i < 5; i++) tap(potato, R.id.plusBtn);
         assertEquals(1, cart().size());
-        assertEquals("2", cart().get(0).getQuantity());
-        assertEquals("মোট: ৳450", text(R.id.totalTextView));
+        assertEquals("5", cart().get(0).getQuantity());
+        assertEquals("মোট: ৳250", text(R.id.totalTextView));
         assertEquals("1", text(R.id.quantityTextView));
         assertEquals(View.VISIBLE, ShopViewActivity.cardView.getVisibility());
         assertEquals(accent, barColour());
-
-        tap(0, R.id.plusBtn);
-        assertEquals("মোট: ৳635", text(R.id.totalTextView));
-        assertEquals("2", text(R.id.quantityTextView));
+        tap(potato, R.id.plusBtn);
+        assertEquals("মোট: ৳300", text(R.id.totalTextView));
         assertEquals(green, barColour());
 
-        tap(1, R.id.minusBtn);
-        tap(1, R.id.minusBtn);
+        tab(0);
+        tap(0, R.id.plusBtn);
+        assertEquals("মোট: ৳380", text(R.id.totalTextView));
+        assertEquals("2", text(R.id.quantityTextView));
+        tap(0, R.id.minusBtn);
         assertEquals(1, cart().size());
-        assertEquals("Soybean Oil", cart().get(0).getName());
-        assertEquals("0", ((TextView) row(ShopViewActivity.productRecyclerView, 1).findViewById(R.id.productQuantity)).getText().toString());
-        assertEquals("মোট: ৳185", text(R.id.totalTextView));
+        assertEquals("Potato", cart().get(0).getName());
+        assertEquals("0", ((TextView) row(ShopViewActivity.productRecyclerView, 0).findViewById(R.id.productQuantity)).getText().toString());
         assertEquals("1", text(R.id.quantityTextView));
+        tab(1);
+        tap(potato, R.id.minusBtn);
+        assertEquals("মোট: ৳250", text(R.id.totalTextView));
         assertEquals(accent, barColour());
     }
 
-    /** J9: the cart holds one shop; adding in another asks, "no" empties the cart, "yes" opens the cart's shop. */
+    /** J9: the cart holds one shop; adding in another asks, "no" empties the cart, "yes" opens the cart's shop, even when a filter hides it. */
     @Test
     public void cartHoldsOneShopAtATime() {
         login();
@@ -157,12 +159,20 @@ public class ShopAndCartJobsTest extends AppTestBase {
         assertEquals("4", cart().get(0).getSid());
         host.back();
 
-        ShopViewActivity other = openShop(1);
+        // Snacks hides the cart's shop from the list; "yes" brings the full list back and opens it whole.
+        row(view(R.id.categoryRollRecyclerView), 5).findViewById(R.id.catRollCatName).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        host.step();
+        ShopViewActivity other = openShop(0);
+        assertEquals("Mirpur Grocery", text(R.id.storeName));
         tap(0, R.id.plusBtn);
         assertTrue(dialog() instanceof CartDialog);
         dialog().findViewById(R.id.btn_yes).performClick();
         shown(other);
         assertEquals("Dhanmondi Daily Needs", text(R.id.storeName));
+        assertEquals("100% (0)", text(R.id.reviewCount));
+        assertEquals("0", MainActivity.selectedID);
+        assertEquals(10, MainActivity.shopRecyclerView.getAdapter().getItemCount());
         assertEquals("1", text(R.id.quantityTextView));
         assertEquals("মোট: ৳75", text(R.id.totalTextView));
     }

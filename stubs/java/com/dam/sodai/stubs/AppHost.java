@@ -94,7 +94,16 @@ public class AppHost {
     }
 
     public void step() {
+        // a screen started by the last tap opens before the posts that came after it run, as on a device
+        openStarted();
         shadowOf(Looper.getMainLooper()).idle();
+        openStarted();
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).get().isFinishing()) close(i);
+        }
+    }
+
+    private void openStarted() {
         if (stack.isEmpty()) return;
         IntentForResult next;
         while ((next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
@@ -105,9 +114,6 @@ public class AppHost {
                 open(request);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-        }
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            if (stack.get(i).get().isFinishing()) close(i);
         }
     }
 

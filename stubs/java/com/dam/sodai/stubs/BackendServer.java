@@ -222,15 +222,15 @@ public class BackendServer {
             return "Deleted and Updated Successfully";
         }
         if (p.startsWith("/api/comment/submit/")) {
+            // An empty image keeps the stored photo: only a new photo replaces it.
             String image = f.getOrDefault("image", "");
-            String path = "";
             if (!image.isEmpty()) {
-                path = "images/review/" + o.get("id") + ".jpg";
+                String path = "images/review/" + o.get("id") + ".jpg";
                 Files.createDirectories(uploads.resolve(path).getParent());
                 Files.write(uploads.resolve(path), Base64.getMimeDecoder().decode(image));
+                o.put("image", path);
             }
             o.put("comment", f.getOrDefault("comment", ""));
-            o.put("image", path);
             return "Comment Submitted Successfully";
         }
         if (p.startsWith("/api/update/store/review/")) {

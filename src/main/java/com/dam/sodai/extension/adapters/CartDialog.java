@@ -11,7 +11,9 @@ import android.widget.TextView;
 import com.dam.sodai.R;
 import com.dam.sodai.extension.helpers.net.ProductListAsyncTask;
 import com.dam.sodai.extension.helpers.services.AppLists;
+import com.dam.sodai.extension.models.ShopModel;
 import com.dam.sodai.extension.room.TheRoom1;
+import com.dam.sodai.ui.activities.MainActivity;
 import com.dam.sodai.ui.activities.ShopViewActivity;
 
 /**
@@ -54,12 +56,6 @@ public class CartDialog extends Dialog implements View.OnClickListener{
                 address = AppLists.shopModelList.get(i).getAddress();
             }
         }
-        // ShopViewActivity shows the shop at "position" of AppLists.filteredShopModelList.
-        for (int i = 0; i< AppLists.filteredShopModelList.size();i++){
-            if (AppLists.filteredShopModelList.get(i).getId().equals(shop_id)){
-                position = i;
-            }
-        }
     }
 
     @Override
@@ -72,8 +68,36 @@ public class CartDialog extends Dialog implements View.OnClickListener{
                 // Resets the static running totals so the shop view starts counting from zero.
                 ShopViewActivity.total = 0;
                 ShopViewActivity.pcount = 0;
+                // ShopViewActivity shows the shop at "position" of AppLists.filteredShopModelList.
+                // When a filter hides the cart's shop, the full list comes back first, with the
+                // roll's "all" entry highlighted, as that entry brings it back.
+                boolean shown = false;
+                for (ShopModel shop : AppLists.filteredShopModelList) {
+                    shown |= shop.getId().equals(shop_id);
+                }
+                if (!shown) {
+                    AppLists.filteredShopModelList.clear();
+                    AppLists.filteredShopModelList.addAll(AppLists.shopModelList);
+                    MainActivity.selectedID = "0";
+                    MainActivity.categoryRollAdapter.notifyDataSetChanged();
+                    MainActivity.shopRecyclerView.getAdapter().notifyDataSetChanged();
+                }
+                for (int i = 0; i < AppLists.filteredShopModelList.size(); i++) {
+                    if (AppLists.filteredShopModelList.get(i).getId().equals(shop_id)) {
+                        position = i;
+                    }
+                }
+                // The rating line as the shop list shows it: a count of "null" gives "100% (0)".
+                ShopModel shop = AppLists.filteredShopModelList.get(position);
+                String satisfaction;
+                if (!shop.getCountReviews().equals("null")) {
+                    satisfaction = shop.getReview_percentage() + "% (" + shop.getCountReviews() + ")";
+                } else {
+                    satisfaction = "100%"+" (0)";
+                }
                 Intent intent = new Intent(c, ShopViewActivity.class);
                 intent.putExtra("position",position);
+                intent.putExtra("satisfaction",satisfaction);
                 intent.putExtra("shop_id",shop_id);
                 intent.putExtra("name",name);
                 intent.putExtra("address",address);

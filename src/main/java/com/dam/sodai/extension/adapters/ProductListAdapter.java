@@ -158,12 +158,12 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                 // of units.
                 ShopViewActivity.quantityTextView.setText(String.valueOf(TheRoom1.getInstance(context).cartDao().getAllCart(shop_id).size()));
                 System.out.println("My out:\n" + position);
-                // The minimum is read from the shop on screen. A parse failure is printed, and the
-                // colour stays as it was.
+                // The minimum to order (the one checkout enforces) is read from the shop on screen.
+                // A parse failure is printed, and the colour stays as it was.
                 try {
-                    // Reaching the shop's minimum order amount turns the bar green. Anything below
-                    // it uses the accent colour.
-                    if (ShopViewActivity.total >= Integer.parseInt(AppLists.filteredShopModelList.get(ShopViewActivity.position).getMinimum_order_amount())) {
+                    // Reaching that minimum turns the bar green, as ShopViewActivity colours it.
+                    // Anything below it uses the accent colour.
+                    if (ShopViewActivity.total >= Integer.parseInt(AppLists.filteredShopModelList.get(ShopViewActivity.position).getTo_order_minimum_amount())) {
                         ShopViewActivity.frameLayout.setBackgroundColor(context.getResources().getColor(android.R.color.holo_green_dark));
                     } else {
                         ShopViewActivity.frameLayout.setBackgroundColor(context.getResources().getColor(R.color.colorAccent));
@@ -206,7 +206,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                 ShopViewActivity.quantityTextView.setText(String.valueOf(TheRoom1.getInstance(context).cartDao().getAllCart(shop_id).size()));
                 ShopViewActivity.totalTextView.setText(String.valueOf("মোট: ৳" + ShopViewActivity.total));
                 try {
-                    if (ShopViewActivity.total >= Integer.parseInt(AppLists.filteredShopModelList.get(ShopViewActivity.position).getMinimum_order_amount())) {
+                    if (ShopViewActivity.total >= Integer.parseInt(AppLists.filteredShopModelList.get(ShopViewActivity.position).getTo_order_minimum_amount())) {
                         ShopViewActivity.frameLayout.setBackgroundColor(context.getResources().getColor(android.R.color.holo_green_dark));
                     } else {
                         ShopViewActivity.frameLayout.setBackgroundColor(context.getResources().getColor(R.color.colorAccent));

@@ -124,9 +124,9 @@ public class ProductListAdapter1 extends RecyclerView.Adapter<ProductListAdapter
                 holder.productQuantity.setText(String.valueOf(count[0]));
                 // The badge counts distinct cart rows for the shop, not units.
                 ShopViewActivity1.quantityTextView.setText(String.valueOf(TheRoom2.getInstance(context).cartDao1().getAllCart(shop_id).size()));
-                // The minimum comes from the shop on screen. A parse failure here throws out of the
-                // click handler.
-                if (ShopViewActivity1.total >= Integer.parseInt(AppLists.shopModel.get(ShopViewActivity1.position).getMinimum_order_amount())) {
+                // The minimum to order (the one checkout enforces) comes from the shop on screen. A
+                // parse failure here throws out of the click handler.
+                if (ShopViewActivity1.total >= Integer.parseInt(AppLists.shopModel.get(ShopViewActivity1.position).getTo_order_minimum_amount())) {
                     ShopViewActivity1.frameLayout.setBackgroundColor(context.getResources().getColor(android.R.color.holo_green_dark));
                 } else {
                     ShopViewActivity1.frameLayout.setBackgroundColor(context.getResources().getColor(R.color.colorAccent));
@@ -163,7 +163,7 @@ public class ProductListAdapter1 extends RecyclerView.Adapter<ProductListAdapter
                 holder.productQuantity.setText(String.valueOf(count[0]));
                 ShopViewActivity1.quantityTextView.setText(String.valueOf(TheRoom2.getInstance(context).cartDao1().getAllCart(shop_id).size()));
                 ShopViewActivity1.totalTextView.setText(String.valueOf("মোট: ৳" + ShopViewActivity1.total));
-                if (ShopViewActivity1.total >= Integer.parseInt(AppLists.shopModel.get(ShopViewActivity1.position).getMinimum_order_amount())) {
+                if (ShopViewActivity1.total >= Integer.parseInt(AppLists.shopModel.get(ShopViewActivity1.position).getTo_order_minimum_amount())) {
                     ShopViewActivity1.frameLayout.setBackgroundColor(context.getResources().getColor(android.R.color.holo_green_dark));
                 } else {
                     ShopViewActivity1.frameLayout.setBackgroundColor(context.getResources().getColor(R.color.colorAccent));

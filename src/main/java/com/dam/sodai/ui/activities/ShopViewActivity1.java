@@ -196,24 +196,17 @@ public class ShopViewActivity1 extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                // Checkout needs both total >= minimum and a minimum-amount status of "1"; every
-                // other case shows the same "minimum order" toast. Example: minimum 500, total 480
-                // gives the toast.
-                if (total >= Integer.parseInt(AppLists.shopModel.get(position).getTo_order_minimum_amount()))
+                // As at the first checkout (LoadMinimumOrderAsyncTask), only a minimum-amount status
+                // of "1" enforces the minimum; then a smaller total shows the "minimum order" toast.
+                // Example: minimum 500, status "1", total 480 gives the toast.
+                if (!AppLists.shopModel.get(position).getTo_order_minimum_amount_status().equals("1") || total >= Integer.parseInt(AppLists.shopModel.get(position).getTo_order_minimum_amount()))
                 {
-                    if (AppLists.shopModel.get(position).getTo_order_minimum_amount_status().equals("1"))
-                    {
-                        // Shows the progress overlay and disables the button so one tap sends one
-                        // edit request. Nothing in this class re-enables it.
-                        relativeLayout1.setVisibility(View.VISIBLE);
-                        checkOutBtn.setEnabled(false);
-                        EditOrderAsyncTask editOrderAsyncTask = new EditOrderAsyncTask(ShopViewActivity1.this, orderId, String.valueOf(total), hposition, AppLists.shopModel.get(position).getId());
-                        editOrderAsyncTask.execute();
-                    }
-                    else
-                    {
-                        Toast.makeText(ShopViewActivity1.this, "নূন্যতম ৳" + AppLists.shopModel.get(position).getTo_order_minimum_amount() + " টাকার কেনাকাটা করুন!", Toast.LENGTH_LONG).show();
-                    }
+                    // Shows the progress overlay and disables the button so one tap sends one
+                    // edit request. Nothing in this class re-enables it.
+                    relativeLayout1.setVisibility(View.VISIBLE);
+                    checkOutBtn.setEnabled(false);
+                    EditOrderAsyncTask editOrderAsyncTask = new EditOrderAsyncTask(ShopViewActivity1.this, orderId, String.valueOf(total), hposition, AppLists.shopModel.get(position).getId());
+                    editOrderAsyncTask.execute();
                 }
                 else
                 {

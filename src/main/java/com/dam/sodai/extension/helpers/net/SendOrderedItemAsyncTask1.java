@@ -3,6 +3,7 @@ package com.dam.sodai.extension.helpers.net;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
@@ -10,6 +11,7 @@ import android.widget.Toast;
 import com.dam.sodai.extension.helpers.services.GLOBALS;
 import com.dam.sodai.extension.models.Cart1;
 import com.dam.sodai.extension.room.TheRoom2;
+import com.dam.sodai.ui.activities.OrderHistoryActivity;
 import com.dam.sodai.ui.activities.ShopViewActivity1;
 
 import java.io.BufferedReader;
@@ -27,8 +29,9 @@ import java.util.List;
 
 /**
  * Sends one cart item of the edited order, the row at index of the store's TheRoom2 cart, together
- * with the order's new total. EditOrderAsyncTask starts one task per row. After the last row, or
- * on a failure, the checkout controls of ShopViewActivity1 are restored.
+ * with the order's new total. EditOrderAsyncTask starts one task per row. After the last row the
+ * order history opens again and reloads the new total; on a failure, the checkout controls of
+ * ShopViewActivity1 are restored.
  */
 public class SendOrderedItemAsyncTask1 extends AsyncTask<Void, Void, String> {
 
@@ -102,12 +105,15 @@ public class SendOrderedItemAsyncTask1 extends AsyncTask<Void, Void, String> {
         // Exact text match. Anything else, including an empty body after a network error, goes to
         // the failure branch.
         if (s.equals("Item Added Successfully")) {
-            // Only the task of the last row finishes the edit. Back on PreviousOrderViewActivity,
-            // onRestart reloads the order's items.
+            // Only the task of the last row finishes the edit. The order screen above the history
+            // shows the old totals, so it closes with this one and the history reloads on start.
             if (index == size - 1) {
                 Toast.makeText(context, "Order updated successfully!", Toast.LENGTH_SHORT).show();
                 ShopViewActivity1.relativeLayout1.setVisibility(View.GONE);
                 ShopViewActivity1.checkOutBtn.setEnabled(true);
+                Intent intent = new Intent(context, OrderHistoryActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                context.startActivity(intent);
                 if (context instanceof Activity) {
                     ((Activity) context).finish();
                 }
