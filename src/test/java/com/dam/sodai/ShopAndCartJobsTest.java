@@ -171,6 +171,7 @@ public class ShopAndCartJobsTest extends AppTestBase {
         shown(other);
         assertEquals("Dhanmondi Daily Needs", text(R.id.storeName));
         assertEquals("100% (0)", text(R.id.reviewCount));
+        assertEquals(Arrays.asList("Miniket Rice", "Chinigura Rice"), products());
         assertEquals("0", MainActivity.selectedID);
         assertEquals(10, MainActivity.shopRecyclerView.getAdapter().getItemCount());
         assertEquals("1", text(R.id.quantityTextView));
