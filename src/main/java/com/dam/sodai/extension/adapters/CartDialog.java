@@ -70,17 +70,13 @@ public class CartDialog extends Dialog implements View.OnClickListener{
                 ShopViewActivity.pcount = 0;
                 // ShopViewActivity shows the shop at "position" of AppLists.filteredShopModelList.
                 // When a filter hides the cart's shop, the full list comes back first, with the
-                // roll's "all" entry highlighted, as that entry brings it back.
+                // roll's "all" entry highlighted.
                 boolean shown = false;
                 for (ShopModel shop : AppLists.filteredShopModelList) {
                     shown |= shop.getId().equals(shop_id);
                 }
                 if (!shown) {
-                    AppLists.filteredShopModelList.clear();
-                    AppLists.filteredShopModelList.addAll(AppLists.shopModelList);
-                    MainActivity.selectedID = "0";
-                    MainActivity.categoryRollAdapter.notifyDataSetChanged();
-                    MainActivity.shopRecyclerView.getAdapter().notifyDataSetChanged();
+                    MainActivity.showAllShops();
                 }
                 for (int i = 0; i < AppLists.filteredShopModelList.size(); i++) {
                     if (AppLists.filteredShopModelList.get(i).getId().equals(shop_id)) {

@@ -20,15 +20,22 @@ import org.json.JSONObject;
 
 /**
  * Fetches one store's product list, keeps the available products that fit the current mode, builds
- * ShopViewActivity's name array, then starts ShopCategoryAsyncTask with the same store id.
+ * ShopViewActivity's name array, then starts ShopCategoryAsyncTask with the same store id. For the
+ * edit-order screen (ProductListAsyncTask1) the category task builds ShopViewActivity1's tabs.
  */
 public class ProductListAsyncTask extends AsyncTask<Void, Void, String> {
     private Context context;
     private String id;
+    private boolean editOrder;
 
     public ProductListAsyncTask(Context context, String id){
         this.context = context;
         this.id = id;
+    }
+
+    ProductListAsyncTask(Context context, String id, boolean editOrder){
+        this(context, id);
+        this.editOrder = editOrder;
     }
 
     @Override
@@ -164,10 +171,10 @@ public class ProductListAsyncTask extends AsyncTask<Void, Void, String> {
             }
             // The category task is chained here, so it starts only after the product list and name
             // array are built.
-            new ShopCategoryAsyncTask(context, id).execute();
+            new ShopCategoryAsyncTask(context, id, editOrder).execute();
         }else {
             // empty response: retry the request
-            new ProductListAsyncTask(context, id).execute();
+            new ProductListAsyncTask(context, id, editOrder).execute();
         }
     }
 }

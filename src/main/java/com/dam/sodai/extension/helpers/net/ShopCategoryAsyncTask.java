@@ -42,10 +42,6 @@ public class ShopCategoryAsyncTask extends AsyncTask<Void, Void, String> {
     private String id;
     private boolean editOrder;
 
-    public ShopCategoryAsyncTask(Context context, String id) {
-        this(context, id, false);
-    }
-
     public ShopCategoryAsyncTask(Context context, String id, boolean editOrder) {
         this.context = context;
         this.id = id;
