@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,12 +41,25 @@ public class BrowseJobsTest extends AppTestBase {
         host.step();
     }
 
+    /** Binds the holder of row from to row to, as the list does when it recycles a row on scrolling. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static View rebind(RecyclerView list, int from, int to) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(from);
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(holder, to);
+        return holder.itemView;
+    }
+
     /** J5: the shop list and slider, "view more" loads the last page, a closed shop only says so. */
     @Test
     public void browseShops() {
         MainActivity main = login();
         assertEquals(FIRST_PAGE, shops());
         assertEquals(3, ((ViewPager) view(R.id.sliderViewPager)).getAdapter().getCount());
+        // a row recycled for Port City Local Store, which has no picture, drops the last shop's one
+        ImageView picture = row(MainActivity.shopRecyclerView, 0).findViewById(R.id.imageView);
+        waitUntil("picture shown", () -> picture.getDrawable() instanceof BitmapDrawable);
+        rebind(MainActivity.shopRecyclerView, 0, 5);
+        assertFalse(picture.getDrawable() instanceof BitmapDrawable);
 
         View closed = row(MainActivity.shopRecyclerView, 3);
         assertEquals(View.VISIBLE, closed.findViewById(R.id.relativeLayout1).getVisibility());
@@ -80,6 +96,9 @@ public class BrowseJobsTest extends AppTestBase {
         RecyclerView categories = dialog.findViewById(R.id.categoryRecyclerView);
         row(categories, 0).findViewById(R.id.checkbox1).performClick();
         row(categories, 1).findViewById(R.id.checkbox1).performClick();
+        // a recycled row shows its new category's own state, and then its old one again
+        assertFalse(((CheckBox) rebind(categories, 0, 2).findViewById(R.id.checkbox1)).isChecked());
+        assertTrue(((CheckBox) rebind(categories, 0, 0).findViewById(R.id.checkbox1)).isChecked());
         dialog.findViewById(R.id.btn_yes).performClick();
         later(1000);
         assertFalse(dialog.isShowing());

@@ -19,6 +19,7 @@ import com.dam.sodai.ui.activities.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Filters MainActivity's shop list down to the shops that carry every checked category.
@@ -147,11 +148,11 @@ public class CategoriesSelectionDialog extends Dialog implements View.OnClickLis
                 if (selectionLength == correctMatch){return  true;}
 
                 // Drops the element just checked so the next indexOf finds the following one.
-                // replaceFirst treats the text as a regular expression.
-                dataString = dataString.replaceFirst(temp+",", "");
+                // The text is quoted, as replaceFirst takes a regular expression.
+                dataString = dataString.replaceFirst(Pattern.quote(temp+","), "");
 
             }
-            selectionArray = selectionArray.replaceFirst(select+",","");
+            selectionArray = selectionArray.replaceFirst(Pattern.quote(select+","),"");
         }
         return false;
     }

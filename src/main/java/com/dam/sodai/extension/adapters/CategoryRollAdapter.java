@@ -93,12 +93,11 @@ public class CategoryRollAdapter extends RecyclerView.Adapter<CategoryRollAdapte
                     final List<ShopModel> selectionList= new ArrayList<>();
 
                     String s = String.valueOf(cats.get(position).getName());
-                    // For example, the name "milk" becomes "milk,", and the substring below drops
-                    // the comma again. The test is then a plain contains on available_categories,
-                    // so a category whose name includes "milk" also matches.
+                    // For example, the name "milk" becomes "milk,". available_categories is
+                    // comma-terminated, so ",milk," matches only a whole element of ",a,milk,".
                     String temp = s.replaceAll(", ", ",").replace("[", "").replace("]", "") + ",";
                     for (int i = 0; i < AppLists.shopModelList.size(); i++) {
-                        if (AppLists.shopModelList.get(i).getAvailable_categories().contains(temp.substring(0, temp.length() - 1))){selectionList.add(AppLists.shopModelList.get(i));}
+                        if (("," + AppLists.shopModelList.get(i).getAvailable_categories()).contains("," + temp)){selectionList.add(AppLists.shopModelList.get(i));}
                     }
 
                     // Applied 1000 ms later, replacing filteredShopModelList and the adapter on

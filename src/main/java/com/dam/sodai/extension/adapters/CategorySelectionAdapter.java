@@ -42,6 +42,10 @@ public class CategorySelectionAdapter extends RecyclerView.Adapter<CategorySelec
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder,final int position) {
         holder.checkBox.setText(AppLists.allCategoryModelList.get(position).getName());
+        // A recycled row shows this category's own state; the old listener is dropped first so
+        // that setting it stores nothing.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(AppLists.categorySelection.contains(holder.checkBox.getText().toString()));
         // Stores the label text, so shops are later matched by category name. Unchecking removes
         // the first occurrence of that name.
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -85,9 +85,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                 View view = LayoutInflater.from(context).inflate(R.layout.produtc_desc_dialogue,null);
                 ImageView imageView = view.findViewById(R.id.productDescImgView);
                 TextView textView = view.findViewById(R.id.productDescTV);
-                // The description image is shown only when its path is neither empty nor the text
-                // "null". Otherwise the image view keeps its layout visibility.
-                if(!productModel.getDescImg().equals("") && !productModel.getDescImg().equals("null") && !productModel.getDescImg().equals(null)){
+                // The description image is shown only when its path is set, neither empty nor the
+                // text "null". Otherwise the image view keeps its layout visibility.
+                if(productModel.getDescImg() != null && !productModel.getDescImg().equals("") && !productModel.getDescImg().equals("null")){
                     imageView.setVisibility(View.VISIBLE);
                     Glide.with(context)
                             .load(GLOBALS.URL+"/"+productModel.getDescImg())

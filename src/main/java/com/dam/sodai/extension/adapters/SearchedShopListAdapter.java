@@ -57,11 +57,14 @@ public class SearchedShopListAdapter extends RecyclerView.Adapter<SearchedShopLi
 
         holder.shopAddressTextView.setText(singleShop.getAddress());
 
-        // The text "null" marks a shop without an image, and no load is started for it.
+        // The text "null" marks a shop without an image: no load is started, and a recycled row's
+        // image is cleared.
         if (!singleShop.getImage().equals("null")) {
             Glide.with(context).load(GLOBALS.URL + "/" + singleShop.getImage()).apply(new RequestOptions()
                     .override(holder.imageView.getWidth(), holder.imageView.getHeight()))
                     .placeholder(android.R.color.darker_gray).into(holder.imageView);
+        } else {
+            Glide.with(context).clear(holder.imageView);
         }
         // Example: a review percentage of "80" with a count of "5" gives "80% (5)". A count of
         // "null" gives "100% (0)".

@@ -53,11 +53,13 @@ public class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.MyView
 
         holder.shopAddressTextView.setText(AppLists.filteredShopModelList.get(position).getAddress());
 
-        // The text "null" means no image, and no load is started for it.
+        // The text "null" means no image: no load is started, and a recycled row's image is cleared.
         if (!AppLists.filteredShopModelList.get(position).getImage().equals("null")) {
             Glide.with(context).load(GLOBALS.URL + "/" + AppLists.filteredShopModelList.get(position).getImage()).apply(new RequestOptions()
                     .override(holder.imageView.getWidth(), holder.imageView.getHeight()))
                     .placeholder(android.R.color.darker_gray).into(holder.imageView);
+        } else {
+            Glide.with(context).clear(holder.imageView);
         }
         // Example: a review percentage of "80" with a count of "5" gives "80% (5)". A count of
         // "null" gives "100% (0)".

@@ -5,20 +5,25 @@ import android.content.SharedPreferences;
 
 import com.dam.sodai.R;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
 public class AppPreferences {
     private Context context;
     private static SharedPreferences preferences;
     private static SharedPreferences.Editor editor;
     public AppPreferences(Context c){
         context = c;
-        preferences = context.getSharedPreferences(String.valueOf(R.string.prefName),Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences(context.getString(R.string.prefName),Context.MODE_PRIVATE);
     }
     public boolean getLoginStatus() {
-        return preferences.getBoolean(String.valueOf(R.string.prefLoginStatus),false);
+        return preferences.getBoolean(context.getString(R.string.prefLoginStatus),false);
     }
     public void setLoginStatus(boolean status){
         editor = preferences.edit();
-        editor.putBoolean(String.valueOf(R.string.prefLoginStatus), status);
+        editor.putBoolean(context.getString(R.string.prefLoginStatus), status);
         editor.apply();
     }
 
@@ -32,124 +37,129 @@ public class AppPreferences {
     }
 
     public int getId(){
-        return preferences.getInt(String.valueOf(R.string.idKey),0);
+        return preferences.getInt(context.getString(R.string.idKey),0);
     }
     public void setId(int id){
         editor = preferences.edit();
-        editor.putInt(String.valueOf(R.string.idKey), id);
+        editor.putInt(context.getString(R.string.idKey), id);
         editor.apply();
     }
     public String getName(){
-        return preferences.getString(String.valueOf(R.string.nameKey),"No Name");
+        return preferences.getString(context.getString(R.string.nameKey),"No Name");
     }
     public void setName(String name){
         editor = preferences.edit();
-        editor.putString(String.valueOf(R.string.nameKey), name);
+        editor.putString(context.getString(R.string.nameKey), name);
         editor.apply();
     }
     public String getEmail(){
-        return preferences.getString(String.valueOf(R.string.emailKey),"");
+        return preferences.getString(context.getString(R.string.emailKey),"");
     }
     public void setEmail(String email){
         editor = preferences.edit();
-        editor.putString(String.valueOf(R.string.emailKey), email);
+        editor.putString(context.getString(R.string.emailKey), email);
         editor.apply();
     }
+    // The password is kept as its SHA-256 hash (hex), never in plain text.
     public String getPassword(){
-        return preferences.getString(String.valueOf(R.string.passwordKey),"");
+        return preferences.getString(context.getString(R.string.passwordKey),"");
     }
     public void setPassword(String password){
         editor = preferences.edit();
-        editor.putString(String.valueOf(R.string.passwordKey), password);
+        try {
+            editor.putString(context.getString(R.string.passwordKey), String.format("%064x", new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8)))));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
         editor.apply();
     }
     public String getImage(){
-        return preferences.getString(String.valueOf(R.string.imageKey),"");
+        return preferences.getString(context.getString(R.string.imageKey),"");
     }
     public void setImage(String image){
         editor = preferences.edit();
-        editor.putString(String.valueOf(R.string.imageKey), image);
+        editor.putString(context.getString(R.string.imageKey), image);
         editor.apply();
     }
     public String getPhone(){
-        return preferences.getString(String.valueOf(R.string.phoneKey),"");
+        return preferences.getString(context.getString(R.string.phoneKey),"");
     }
     public void setPhone(String phone){
         editor = preferences.edit();
-        editor.putString(String.valueOf(R.string.phoneKey), phone);
+        editor.putString(context.getString(R.string.phoneKey), phone);
         editor.apply();
     }
     public String getAddress(){
-        return preferences.getString(String.valueOf(R.string.addressKey),"");
+        return preferences.getString(context.getString(R.string.addressKey),"");
     }
     public void setAddress(String address){
         editor = preferences.edit();
-        editor.putString(String.valueOf(R.string.addressKey), address);
+        editor.putString(context.getString(R.string.addressKey), address);
         editor.apply();
     }
     public String getFullAddress(){
-        return preferences.getString(String.valueOf(R.string.addressKey1),"");
+        return preferences.getString(context.getString(R.string.addressKey1),"");
     }
     public void setFullAddress(String address){
         editor = preferences.edit();
-        editor.putString(String.valueOf(R.string.addressKey1), address);
+        editor.putString(context.getString(R.string.addressKey1), address);
         editor.apply();
     }
     public String getDivision(){
-        return preferences.getString(String.valueOf(R.string.divisionKey),"");
+        return preferences.getString(context.getString(R.string.divisionKey),"");
     }
     public void setDivision(String division){
         editor = preferences.edit();
-        editor.putString(String.valueOf(R.string.divisionKey), division);
+        editor.putString(context.getString(R.string.divisionKey), division);
         editor.apply();
     }
     public String getDistrict(){
-        return preferences.getString(String.valueOf(R.string.districtKey),"1");
+        return preferences.getString(context.getString(R.string.districtKey),"1");
     }
     public void setDistrict(String district){
         editor = preferences.edit();
-        editor.putString(String.valueOf(R.string.districtKey), district);
+        editor.putString(context.getString(R.string.districtKey), district);
         editor.apply();
     }
     public String getSubdistrict(){
-        return preferences.getString(String.valueOf(R.string.subdistrictKey),"");
+        return preferences.getString(context.getString(R.string.subdistrictKey),"");
     }
     public void setSubdistrict(String subdistrict){
         editor = preferences.edit();
-        editor.putString(String.valueOf(R.string.subdistrictKey), subdistrict);
+        editor.putString(context.getString(R.string.subdistrictKey), subdistrict);
         editor.apply();
     }
     //delivery address
     public String getdAddress(){
-        return preferences.getString(String.valueOf(R.string.daddressKey),"");
+        return preferences.getString(context.getString(R.string.daddressKey),"");
     }
     public void setdAddress(String address){
         editor = preferences.edit();
-        editor.putString(String.valueOf(R.string.daddressKey), address);
+        editor.putString(context.getString(R.string.daddressKey), address);
         editor.apply();
     }
     public String getdDivision(){
-        return preferences.getString(String.valueOf(R.string.ddivisionKey),"");
+        return preferences.getString(context.getString(R.string.ddivisionKey),"");
     }
     public void setdDivision(String division){
         editor = preferences.edit();
-        editor.putString(String.valueOf(R.string.ddivisionKey), division);
+        editor.putString(context.getString(R.string.ddivisionKey), division);
         editor.apply();
     }
     public String getdDistrict(){
-        return preferences.getString(String.valueOf(R.string.ddistrictKey),"1");
+        return preferences.getString(context.getString(R.string.ddistrictKey),"1");
     }
     public void setdDistrict(String district){
         editor = preferences.edit();
-        editor.putString(String.valueOf(R.string.ddistrictKey), district);
+        editor.putString(context.getString(R.string.ddistrictKey), district);
         editor.apply();
     }
     public String getdSubdistrict(){
-        return preferences.getString(String.valueOf(R.string.dsubdistrictKey),"");
+        return preferences.getString(context.getString(R.string.dsubdistrictKey),"");
     }
     public void setdSubdistrict(String subdistrict){
         editor = preferences.edit();
-        editor.putString(String.valueOf(R.string.dsubdistrictKey), subdistrict);
+        editor.putString(context.getString(R.string.dsubdistrictKey), subdistrict);
         editor.apply();
     }
     public String getMode(){
