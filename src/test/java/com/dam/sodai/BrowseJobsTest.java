@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -14,14 +15,31 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dam.sodai.extension.adapters.CategoriesSelectionDialog;
+import com.dam.sodai.extension.helpers.net.CountrywideShopListAsyncTask;
+import com.dam.sodai.extension.helpers.net.DistrictAsyncTask;
+import com.dam.sodai.extension.helpers.net.LoadMoreCountrywideShopListAsyncTask;
+import com.dam.sodai.extension.helpers.net.LoadPaymentMethodBankList;
+import com.dam.sodai.extension.helpers.net.LoadPaymentMethods;
+import com.dam.sodai.extension.helpers.net.OrderedProductAsyncTask;
+import com.dam.sodai.extension.helpers.net.ProductListAsyncTask;
+import com.dam.sodai.extension.helpers.net.VersionCheckAsyncTask;
+import com.dam.sodai.extension.helpers.services.GLOBALS;
+import com.dam.sodai.stubs.AppHost;
 import com.dam.sodai.ui.activities.MainActivity;
 import com.dam.sodai.ui.activities.SearchShopActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
+import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class BrowseJobsTest extends AppTestBase {
     private static final List<String> FIRST_PAGE = Arrays.asList("Dhaka Fresh Mart", "Mirpur Grocery",
@@ -111,5 +129,41 @@ public class BrowseJobsTest extends AppTestBase {
         host.back();
         assertTrue(host.top() == main);
         assertEquals(FIRST_PAGE, shops());
+    }
+
+    /** Offline or a server error: each loader asks once, and again only after 5000. */
+    @Test
+    public void failedLoadsRetryAfterDelay() throws Exception {
+        MainActivity main = login();
+        Map<String, Integer> asked = new ConcurrentHashMap<>();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            asked.merge(exchange.getRequestURI().toString(), 1, Integer::sum);
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        GLOBALS.URL = "http://127.0.0.1:" + failing.getAddress().getPort() + "/";
+        try {
+            Context app = AppHost.app();
+            new VersionCheckAsyncTask(app).execute();
+            new CountrywideShopListAsyncTask(app).execute();
+            new LoadMoreCountrywideShopListAsyncTask(main, 2).execute();
+            new ProductListAsyncTask(app, "1").execute();
+            new OrderedProductAsyncTask(app, "1").execute();
+            new LoadPaymentMethods(main, new ArrayList<>(), "1").execute();
+            new LoadPaymentMethodBankList(new ArrayList<>()).execute();
+            new DistrictAsyncTask(app).execute();
+            for (int round = 1; round <= 2; round++) {
+                if (round == 2) later(GLOBALS.RETRY_DELAY);
+                int n = round;
+                waitUntil("round " + n + " asked", () -> asked.size() == 8 && !asked.containsValue(n - 1));
+                host.waitFor(() -> false, 1000); // a second of real time, the fake clock standing still
+                assertEquals(asked.toString(), Collections.singleton(n), new HashSet<>(asked.values()));
+            }
+        } finally {
+            failing.stop(0);
+            GLOBALS.URL = server.url();
+        }
     }
 }

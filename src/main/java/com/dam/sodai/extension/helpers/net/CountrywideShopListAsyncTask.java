@@ -3,6 +3,8 @@ package com.dam.sodai.extension.helpers.net;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.dam.sodai.extension.helpers.services.AppLists;
 import com.dam.sodai.extension.helpers.services.AppPreferences;
@@ -170,9 +172,14 @@ public class CountrywideShopListAsyncTask extends AsyncTask<Void, Void, String> 
             new LoadProductCategoryAsyncTask(context).execute();
         }else {
             System.out.println("My out: \n Unsuccessfully running here");
-            // An empty body starts a new task at once, with no delay, and this repeats until the
+            // An empty body starts a new task after GLOBALS.RETRY_DELAY, and this repeats until the
             // server returns something.
-            new CountrywideShopListAsyncTask(context).execute();
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    new CountrywideShopListAsyncTask(context).execute();
+                }
+            }, GLOBALS.RETRY_DELAY);
         }
     }
 }

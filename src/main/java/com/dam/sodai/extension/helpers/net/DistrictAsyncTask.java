@@ -3,6 +3,8 @@ package com.dam.sodai.extension.helpers.net;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.dam.sodai.extension.helpers.services.AppLists;
 import com.dam.sodai.extension.helpers.services.GLOBALS;
@@ -91,9 +93,14 @@ public class DistrictAsyncTask extends AsyncTask<Void, Void, String> {
             // Runs even when parsing failed, so the chain continues after any non-empty body.
             new SubdistrictAsyncTask(context).execute();
         }else {
-            // An empty body, from a connection error or an HTTP error status, starts a new task at
-            // once. This keeps happening until a body arrives.
-            new DistrictAsyncTask(context).execute();
+            // An empty body, from a connection error or an HTTP error status, starts a new task
+            // after GLOBALS.RETRY_DELAY. This keeps happening until a body arrives.
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    new DistrictAsyncTask(context).execute();
+                }
+            }, GLOBALS.RETRY_DELAY);
         }
     }
 }

@@ -3,6 +3,8 @@ package com.dam.sodai.extension.helpers.net;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.dam.sodai.extension.helpers.services.AppLists;
 import com.dam.sodai.extension.helpers.services.GLOBALS;
@@ -88,9 +90,14 @@ public class DivisionAsyncTask extends AsyncTask<Void, Void, String> {
             // Started even if parsing threw, so districts load after any non-empty response.
             new DistrictAsyncTask(context).execute();
         }else {
-            // An empty body retries immediately with a new task and no delay, repeating until data
+            // An empty body retries with a new task after GLOBALS.RETRY_DELAY, repeating until data
             // arrives.
-            new DivisionAsyncTask(context).execute();
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    new DivisionAsyncTask(context).execute();
+                }
+            }, GLOBALS.RETRY_DELAY);
         }
     }
 }

@@ -3,6 +3,8 @@ package com.dam.sodai.extension.helpers.net;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.dam.sodai.extension.helpers.services.AppLists;
 import com.dam.sodai.extension.helpers.services.AppPreferences;
@@ -162,9 +164,14 @@ public class FeaturedShopListAsyncTask extends AsyncTask<Void, Void, String> {
             new CountrywideShopListAsyncTask(context).execute();
         }else {
             System.out.println("My out: \n Unsuccessfully running here");
-            // An empty body starts a new task immediately, with no delay, until the server returns
+            // An empty body starts a new task after GLOBALS.RETRY_DELAY, until the server returns
             // data.
-            new FeaturedShopListAsyncTask(context).execute();
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    new FeaturedShopListAsyncTask(context).execute();
+                }
+            }, GLOBALS.RETRY_DELAY);
         }
     }
 }

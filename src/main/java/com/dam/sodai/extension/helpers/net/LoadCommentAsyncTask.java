@@ -3,6 +3,8 @@ package com.dam.sodai.extension.helpers.net;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.dam.sodai.extension.helpers.services.AppLists;
@@ -95,9 +97,14 @@ public class LoadCommentAsyncTask extends AsyncTask <Void, Void, String> {
             }
             PreviousOrderViewActivity.reviewEditText.setText(comment);
         }else {
-            // An empty body retries with a new task for the same id at once, repeating until data
-            // arrives.
-            new LoadCommentAsyncTask(context, id).execute();
+            // An empty body retries with a new task for the same id after GLOBALS.RETRY_DELAY,
+            // repeating until data arrives.
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    new LoadCommentAsyncTask(context, id).execute();
+                }
+            }, GLOBALS.RETRY_DELAY);
         }
         // Runs in both branches, so the review section becomes visible even while a retry is still
         // pending.

@@ -2,6 +2,8 @@ package com.dam.sodai.extension.helpers.net;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.dam.sodai.extension.helpers.services.AppLists;
 import com.dam.sodai.extension.helpers.services.AppPreferences;
@@ -122,7 +124,12 @@ public class LoadDashboardAsyncTask extends AsyncTask<Void, Void, String> {
 
         } else {
 
-            new LoadDashboardAsyncTask(context).execute();
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    new LoadDashboardAsyncTask(context).execute();
+                }
+            }, GLOBALS.RETRY_DELAY);
 
         }
 

@@ -2,6 +2,8 @@ package com.dam.sodai.extension.helpers.net;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -93,8 +95,13 @@ public class LoadFaqAsyncTask extends AsyncTask<Void, Void, String> {
             adapter.notifyDataSetChanged();
 
         } else {
-            // Retries with the same context on every empty result, with no limit or delay.
-            new LoadFaqAsyncTask(context).execute();
+            // Retries with the same context on every empty result, after GLOBALS.RETRY_DELAY.
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    new LoadFaqAsyncTask(context).execute();
+                }
+            }, GLOBALS.RETRY_DELAY);
         }
 
     }

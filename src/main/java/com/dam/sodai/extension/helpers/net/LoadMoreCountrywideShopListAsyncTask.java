@@ -2,6 +2,8 @@ package com.dam.sodai.extension.helpers.net;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.dam.sodai.extension.helpers.services.AppLists;
@@ -180,9 +182,14 @@ public class LoadMoreCountrywideShopListAsyncTask extends AsyncTask<Void, Void, 
         } else {
             System.out.println("My out: \n Unsuccessfully running here");
             // An empty result retries the same page indefinitely.
-            new LoadMoreCountrywideShopListAsyncTask(context, page).execute();
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    new LoadMoreCountrywideShopListAsyncTask(context, page).execute();
+                }
+            }, GLOBALS.RETRY_DELAY);
         }
-        // Re-enabled in every outcome: success, parse failure, and after starting a retry.
+        // Re-enabled in every outcome: success, parse failure, and after scheduling a retry.
         MainActivity.viewMoreBtn.setEnabled(true);
     }
 

@@ -1,6 +1,8 @@
 package com.dam.sodai.extension.helpers.net;
 
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.dam.sodai.extension.helpers.services.GLOBALS;
 
@@ -79,7 +81,12 @@ public class LoadPaymentMethodBankList extends AsyncTask<Void, Void, String> {
             }
         } else {
             // The retry receives the same list, so its results still land in the caller's list.
-            new LoadPaymentMethodBankList(bankList).execute();
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    new LoadPaymentMethodBankList(bankList).execute();
+                }
+            }, GLOBALS.RETRY_DELAY);
         }
     }
 }

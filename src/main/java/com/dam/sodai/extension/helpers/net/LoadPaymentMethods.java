@@ -2,6 +2,8 @@ package com.dam.sodai.extension.helpers.net;
 
 import android.app.Activity;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.dam.sodai.extension.helpers.services.GLOBALS;
 
@@ -82,7 +84,12 @@ public class LoadPaymentMethods extends AsyncTask<Void, Void, String> {
         } else {
             // Retries with the same activity, list and shopID on every empty result, with no
             // limit.
-            new LoadPaymentMethods(activity, paymentMethods, shopID).execute();
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    new LoadPaymentMethods(activity, paymentMethods, shopID).execute();
+                }
+            }, GLOBALS.RETRY_DELAY);
         }
     }
 }

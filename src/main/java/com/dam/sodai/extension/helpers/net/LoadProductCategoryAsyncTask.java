@@ -2,6 +2,8 @@ package com.dam.sodai.extension.helpers.net;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.dam.sodai.extension.helpers.services.AppLists;
 import com.dam.sodai.extension.helpers.services.GLOBALS;
@@ -95,7 +97,12 @@ public class LoadProductCategoryAsyncTask extends AsyncTask<Void, Void, String> 
             // An AsyncTask instance runs only once, so a new instance repeats the request. There
             // is no retry count.
             LoadProductCategoryAsyncTask loadProductCategoryAsyncTask = new LoadProductCategoryAsyncTask(context);
-            loadProductCategoryAsyncTask.execute();
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    loadProductCategoryAsyncTask.execute();
+                }
+            }, GLOBALS.RETRY_DELAY);
         }
     }
 }

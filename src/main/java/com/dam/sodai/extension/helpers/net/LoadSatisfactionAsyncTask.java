@@ -2,6 +2,8 @@ package com.dam.sodai.extension.helpers.net;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.dam.sodai.R;
 import com.dam.sodai.extension.helpers.services.AppLists;
@@ -103,7 +105,12 @@ public class LoadSatisfactionAsyncTask extends AsyncTask<Void, Void, String> {
         } else {
             // A fresh instance with the same id repeats the request when the body is empty.
             LoadSatisfactionAsyncTask loadSatisfactionAsyncTask = new LoadSatisfactionAsyncTask(context, id);
-            loadSatisfactionAsyncTask.execute();
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    loadSatisfactionAsyncTask.execute();
+                }
+            }, GLOBALS.RETRY_DELAY);
         }
     }
 }

@@ -2,6 +2,8 @@ package com.dam.sodai.extension.helpers.net;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.dam.sodai.extension.helpers.services.AppLists;
@@ -144,7 +146,12 @@ public class LoadStoreDetailsAsyncTask extends AsyncTask<Void, Void, String> {
             CheckCartActivity.progress.setVisibility(View.GONE);
         } else {
             // A fresh instance with the same store_id repeats the request when the body is empty.
-            new LoadStoreDetailsAsyncTask(context, store_id).execute();
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    new LoadStoreDetailsAsyncTask(context, store_id).execute();
+                }
+            }, GLOBALS.RETRY_DELAY);
         }
     }
 }

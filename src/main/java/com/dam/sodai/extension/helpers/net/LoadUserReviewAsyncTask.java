@@ -2,6 +2,8 @@ package com.dam.sodai.extension.helpers.net;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.dam.sodai.extension.helpers.services.AppLists;
@@ -88,7 +90,12 @@ public class LoadUserReviewAsyncTask extends AsyncTask<Void, Void, String> {
             PreviousOrderViewActivity.orderReview.setVisibility(View.VISIBLE);
         } else {
             LoadCommentAsyncTask loadUserReviewAsyncTask = new LoadCommentAsyncTask(context, id);
-            loadUserReviewAsyncTask.execute();
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    loadUserReviewAsyncTask.execute();
+                }
+            }, GLOBALS.RETRY_DELAY);
         }
     }
 }

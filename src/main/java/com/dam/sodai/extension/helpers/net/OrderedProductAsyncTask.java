@@ -2,6 +2,8 @@ package com.dam.sodai.extension.helpers.net;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -114,7 +116,12 @@ public class OrderedProductAsyncTask extends AsyncTask<Void, Void, String> {
             orderHistoryAdapter.notifyDataSetChanged();
         } else {
             // empty response: retry the request
-            new OrderedProductAsyncTask(context, transaction_id).execute();
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    new OrderedProductAsyncTask(context, transaction_id).execute();
+                }
+            }, GLOBALS.RETRY_DELAY);
         }
     }
 }

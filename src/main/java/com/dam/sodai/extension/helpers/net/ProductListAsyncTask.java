@@ -2,6 +2,8 @@ package com.dam.sodai.extension.helpers.net;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.dam.sodai.extension.helpers.services.AppLists;
 import com.dam.sodai.extension.helpers.services.GLOBALS;
@@ -174,7 +176,12 @@ public class ProductListAsyncTask extends AsyncTask<Void, Void, String> {
             new ShopCategoryAsyncTask(context, id, editOrder).execute();
         }else {
             // empty response: retry the request
-            new ProductListAsyncTask(context, id, editOrder).execute();
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    new ProductListAsyncTask(context, id, editOrder).execute();
+                }
+            }, GLOBALS.RETRY_DELAY);
         }
     }
 }

@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -138,8 +140,13 @@ public class ShopCategoryAsyncTask extends AsyncTask<Void, Void, String> {
                 ShopViewActivity.progress.setVisibility(View.GONE);
             }
         }else {
-            // An empty body retries immediately with a new task, repeating until data arrives.
-            new ShopCategoryAsyncTask(context, id, editOrder).execute();
+            // An empty body retries with a new task after GLOBALS.RETRY_DELAY, until data arrives.
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    new ShopCategoryAsyncTask(context, id, editOrder).execute();
+                }
+            }, GLOBALS.RETRY_DELAY);
         }
     }
 }

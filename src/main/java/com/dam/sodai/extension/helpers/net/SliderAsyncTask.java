@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.dam.sodai.extension.helpers.services.AppLists;
 import com.dam.sodai.extension.helpers.services.GLOBALS;
@@ -96,8 +98,13 @@ public class SliderAsyncTask extends AsyncTask<Void, Void, String> {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(intent);
         }else {
-            // An empty body retries immediately with a new task, repeating until data arrives.
-            new SliderAsyncTask(context).execute();
+            // An empty body retries with a new task after GLOBALS.RETRY_DELAY, until data arrives.
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    new SliderAsyncTask(context).execute();
+                }
+            }, GLOBALS.RETRY_DELAY);
         }
     }
 }

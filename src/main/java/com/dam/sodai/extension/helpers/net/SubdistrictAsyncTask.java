@@ -3,6 +3,8 @@ package com.dam.sodai.extension.helpers.net;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.dam.sodai.extension.helpers.services.AppLists;
 import com.dam.sodai.extension.helpers.services.GLOBALS;
@@ -89,8 +91,13 @@ public class SubdistrictAsyncTask extends AsyncTask<Void, Void, String> {
                 e.printStackTrace();
             }
         }else {
-            // An empty body starts a new task at once, with no delay, until a body arrives.
-            new SubdistrictAsyncTask(context).execute();
+            // An empty body starts a new task after GLOBALS.RETRY_DELAY, until a body arrives.
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    new SubdistrictAsyncTask(context).execute();
+                }
+            }, GLOBALS.RETRY_DELAY);
         }
     }
 }

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -116,8 +118,13 @@ public class VersionCheckAsyncTask extends AsyncTask<Void, Void, String> {
                 }
             }
         }else {
-            // An empty body retries immediately with a new task, repeating until data arrives.
-            new VersionCheckAsyncTask(context).execute();
+            // An empty body retries with a new task after GLOBALS.RETRY_DELAY, until data arrives.
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    new VersionCheckAsyncTask(context).execute();
+                }
+            }, GLOBALS.RETRY_DELAY);
         }
     }
 }

@@ -7,6 +7,7 @@ public class GLOBALS {
 
     public static String URL = "https://shop.example/";
     public static int currentVersion = 220;
+    public static final long RETRY_DELAY = 5000;
 
     public static boolean isCountrywide(Context c){
         return new AppPreferences(c).getMode().equals("countrywide");
