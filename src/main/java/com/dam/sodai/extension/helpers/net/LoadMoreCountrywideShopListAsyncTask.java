@@ -95,7 +95,7 @@ public class LoadMoreCountrywideShopListAsyncTask extends AsyncTask<Void, Void, 
                     String subdistrict_id = categories.getString("subdistrict_id");
 
                     // These three nested objects are required. A missing one throws, ends the loop
-                    // with the shops added so far, and skips the refresh and button update below.
+                    // with the shops added so far, which the catch shows, and skips the button update below.
                     JSONObject divisionObj = categories.getJSONObject("division_name");
                     String division_name = divisionObj.getString("division_title");
 
@@ -178,6 +178,7 @@ public class LoadMoreCountrywideShopListAsyncTask extends AsyncTask<Void, Void, 
 
             } catch (Exception e) {
                 e.printStackTrace();
+                MainActivity.shopRecyclerView.getAdapter().notifyDataSetChanged();
             }
         } else {
             System.out.println("My out: \n Unsuccessfully running here");
