@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dam.sodai.extension.helpers.services.AppPreferences;
+import com.dam.sodai.extension.helpers.services.GLOBALS;
 import com.dam.sodai.extension.models.Cart;
 import com.dam.sodai.extension.room.TheRoom;
 import com.dam.sodai.extension.room.TheRoom1;
@@ -68,6 +69,22 @@ public class AccountJobsTest extends AppTestBase {
         click(R.id.verifyBtn);
         assertEquals("Wrong code, Try again!", toast());
         assertTrue(host.top() instanceof GetOtpActivity);
+    }
+
+    /** J3, J4: a number check whose request fails says so, and neither opens the code screen nor says the number is free or unknown. */
+    @Test
+    public void failedNumberCheckIsReported() {
+        host.launch(new Intent(AppHost.app(), LoginActivity.class));
+        GLOBALS.URL = "http://127.0.0.1:1/";
+        type(R.id.phoneEditText, NEW);
+        for (int button : new int[]{R.id.signUpBtn, R.id.forgotPasswordTextView}) {
+            ShadowToast.reset();
+            click(button);
+            waitUntil("failure reported", () -> "Something wrong, Try Again!".equals(toast()));
+            host.settle(1000);
+            assertTrue(host.top() instanceof LoginActivity);
+            assertFalse(dialog().isShowing());
+        }
     }
 
     /** Registration form: empty name, bad email, differing passwords and an unpicked area are each refused. */

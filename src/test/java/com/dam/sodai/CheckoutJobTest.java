@@ -218,6 +218,35 @@ public class CheckoutJobTest extends AppTestBase {
         waitForScreen(SetDeliveryAddressActivity.class);
     }
 
+    /** A shop the backend no longer lists: the minimum check asks to try again, the cart screen keeps loading until the shop is back. */
+    @Test
+    public void shopMissingOnBackendDoesNotCrashCheckout() {
+        login();
+        openShop("1");
+        add(1, "Mustard Oil", 2);
+        List<Map<String, String>> shops = server.data.get("shop");
+        Map<String, String> shop = shops.remove(0);
+        assertEquals("1", shop.get("id"));
+        click(R.id.checkOutBtn);
+        waitUntil("try again", () -> "আবার চেষ্টা করুন!".equals(toast()));
+        assertFalse(dialog().isShowing());
+        assertTrue(host.top() instanceof ShopViewActivity);
+        shops.add(0, shop);
+        click(R.id.checkOutBtn);
+        waitForScreen(SetDeliveryAddressActivity.class);
+        shops.remove(0);
+        row(view(R.id.allDeliveryLocationRV), 0).findViewById(R.id.singleAddressCV).performClick();
+        waitForScreen(CheckCartActivity.class);
+        host.settle(1000);
+        assertEquals(View.VISIBLE, CheckCartActivity.progress.getVisibility());
+        shops.add(0, shop);
+        waitUntil("shop details loaded", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return CheckCartActivity.progress.getVisibility() == View.GONE;
+        });
+        assertEquals("৳ 30", text(R.id.deliveryChargeTextView));
+    }
+
     private void toCountrywideCheckCart() {
         openShop("5");
         add(1, "Hilsa Fish", 1);

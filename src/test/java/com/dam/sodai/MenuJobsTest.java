@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dam.sodai.extension.helpers.services.AppPreferences;
+import com.dam.sodai.extension.helpers.services.GLOBALS;
 import com.dam.sodai.extension.models.MyAddress;
 import com.dam.sodai.extension.room.TheRoom;
 import com.dam.sodai.stubs.AppHost;
@@ -26,10 +27,15 @@ import com.dam.sodai.ui.activities.MyAddressesActivity;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class MenuJobsTest extends AppTestBase {
 
@@ -46,6 +52,36 @@ public class MenuJobsTest extends AppTestBase {
         menu(main, R.id.menuDashboard);
         waitForScreen(DashboardActivity.class);
         assertEquals(figures, dashboard());
+    }
+
+    /** J16: a reply without figures is handled as an empty one (asked again), and the figures show once they come. */
+    @Test
+    public void dashboardAsksAgainForAReplyWithoutFigures() throws Exception {
+        MainActivity main = login();
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", ex -> {
+            asked.incrementAndGet();
+            byte[] body = "{\"data\":[]}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        empty.start();
+        GLOBALS.URL = "http://127.0.0.1:" + empty.getAddress().getPort() + "/";
+        menu(main, R.id.menuDashboard);
+        waitForScreen(DashboardActivity.class);
+        waitUntil("asked again", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return asked.get() >= 2;
+        });
+        GLOBALS.URL = server.url();
+        waitUntil("figures shown", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return !text(R.id.totalOrder).isEmpty();
+        });
+        assertEquals("7 2 1 1 1 4 ৳ 3658 ৳ 2329 ৳ 420", dashboard());
+        empty.stop(0);
     }
 
     /** J17: the FAQ screen lists the server's entries, numbered. */

@@ -19,6 +19,7 @@ import com.dam.sodai.extension.adapters.CancelOrderDialog;
 import com.dam.sodai.extension.adapters.CustomDialog;
 import com.dam.sodai.extension.adapters.CustomDialog1;
 import com.dam.sodai.extension.helpers.services.AppLists;
+import com.dam.sodai.extension.helpers.services.GLOBALS;
 import com.dam.sodai.stubs.AppHost;
 import com.dam.sodai.ui.activities.OrderHistoryActivity;
 import com.dam.sodai.ui.activities.PreviousOrderViewActivity;
@@ -140,6 +141,23 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("৳ 550", text(R.id.subtotalTextView));
         assertEquals("৳ 525", text(R.id.totalTextView));
         assertEquals("[৳125 × 2, ৳75 × 4]", itemsShown());
+    }
+
+    /** J14: when the order's shop cannot be had (no reply, or the shop gone), the order screen ends its loading and keeps its controls. */
+    @Test
+    public void editOfUnavailableShopRestoresOrderScreen() {
+        server.order("7").put("satisfaction", "0");
+        openHistory();
+        openOrder(1);
+        GLOBALS.URL = "http://127.0.0.1:1/";
+        for (int attempt = 0; attempt < 2; attempt++) {
+            click(R.id.editOrderTextView);
+            waitUntil("loading ended", () -> PreviousOrderViewActivity.relativeLayout.getVisibility() == View.GONE);
+            assertTrue(PreviousOrderViewActivity.cancelBtn.isEnabled());
+            assertTrue(host.top() instanceof PreviousOrderViewActivity);
+            GLOBALS.URL = server.url();
+            server.data.get("shop").removeIf(shop -> shop.get("id").equals(server.order("6").get("store_id")));
+        }
     }
 
     /** J15: a delivered order's satisfaction no then yes, then a comment with a photo, stored and shown; an edited comment keeps the photo. */

@@ -1,12 +1,14 @@
 package com.dam.sodai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
 import com.dam.sodai.extension.helpers.services.AppLists;
 import com.dam.sodai.extension.helpers.services.AppPreferences;
+import com.dam.sodai.extension.helpers.services.GLOBALS;
 import com.dam.sodai.stubs.AppHost;
 import com.dam.sodai.ui.activities.LoginActivity;
 import com.dam.sodai.ui.activities.MainActivity;
@@ -61,6 +63,19 @@ public class StartAndLoginTest extends AppTestBase {
         waitUntil("refused", () -> "Invalid credentials!".equals(toast()));
         assertTrue(host.top() instanceof LoginActivity);
         assertEquals(View.GONE, LoginActivity.relativeLayout.getVisibility());
+    }
+
+    /** J2: a login whose request fails is reported as a failure, not as a success, and the screen is usable again. */
+    @Test
+    public void failedLoginRequestIsReported() {
+        host.launch(new android.content.Intent(AppHost.app(), LoginActivity.class));
+        GLOBALS.URL = "http://127.0.0.1:1/";
+        type(R.id.phoneEditText, PHONE);
+        type(R.id.passwordEditText, PASSWORD);
+        click(R.id.loginBtn);
+        waitUntil("failure reported", () -> "Something wrong, Try Again!".equals(toast()));
+        assertEquals(View.GONE, LoginActivity.relativeLayout.getVisibility());
+        assertFalse(new AppPreferences(AppHost.app()).getLoginStatus());
     }
 
     /** The login screen refuses an empty field before anything is sent. */

@@ -105,6 +105,8 @@ public class LoadDashboardAsyncTask extends AsyncTask<Void, Void, String> {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // A reply without a row is handled as an empty one.
+            if (AppLists.dashboardModelList.isEmpty()) { onPostExecute(""); return; }
 
             // Only the first element is shown. Any further rows are stored in the list but not
             // displayed.

@@ -87,7 +87,7 @@ public class LoadMinimumOrderAsyncTask extends AsyncTask<Void, Void, String> {
                 String json = root.getString("data");
                 JSONArray array = new JSONArray(json);
                 // With several array entries the last one wins. With none, both fields stay null
-                // and are written to the model as null.
+                // and the reply is handled as an empty one below.
                 for(int i = 0; i<array.length(); i++){
                     JSONObject itemDetailsData = array.getJSONObject(i);
 
@@ -99,6 +99,7 @@ public class LoadMinimumOrderAsyncTask extends AsyncTask<Void, Void, String> {
                 e.printStackTrace();
 
             }
+            if (to_order_minimum_amount_status == null) { onPostExecute(""); return; }
 
             // The fresh values are written back onto the shop model before the check below reads
             // them from it.

@@ -81,8 +81,8 @@ public class LoadShopAsyncTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected void onPostExecute(String s) {
-        // On an empty body nothing happens: the loading layout is not hidden and the cancel button
-        // is not re-enabled.
+        // On an empty body the loading layout is hidden and the cancel button re-enabled, so the
+        // edit can be tried again.
         if (!s.equals("")) {
             String id, name, store_name, available_categories, image, trade_license,
                     mobile_no, division_id, district_id, subdistrict_id,
@@ -138,6 +138,8 @@ public class LoadShopAsyncTask extends AsyncTask<Void, Void, String> {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // A reply without a store is handled as an empty one.
+            if (AppLists.shopModel.isEmpty()) { onPostExecute(""); return; }
             // A JSON null count comes back from getString as the text "null", hence the string
             // compare.
             if(!AppLists.shopModel.get(0).getCountReviews().equals("null"))
@@ -167,6 +169,9 @@ public class LoadShopAsyncTask extends AsyncTask<Void, Void, String> {
             // This starts after startActivity, so the product list loads for the same storeid the
             // screen was opened with.
             new ProductListAsyncTask1(context, storeid).execute();
+        } else {
+            PreviousOrderViewActivity.relativeLayout.setVisibility(View.GONE);
+            PreviousOrderViewActivity.cancelBtn.setEnabled(true);
         }
     }
 }

@@ -92,6 +92,8 @@ public class LoadStoreDetailsAsyncTask extends AsyncTask<Void, Void, String> {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // A reply without a complete entry (advanceAmount is read last) is handled as an empty one.
+            if (advanceAmount == null) { onPostExecute(""); return; }
 
             // CheckCartActivity.position must index filteredShopModelList. The model is changed in
             // place, so everything holding that list sees the new values.
@@ -112,8 +114,8 @@ public class LoadStoreDetailsAsyncTask extends AsyncTask<Void, Void, String> {
             System.out.println("My out: \n"+countrywideDeliveryCharge);
             System.out.println("My out: \n"+delivery_charge);
 
-            // parseInt throws NumberFormatException when a field is missing or not a whole number,
-            // such as "50.00". Both advance values are set before setAdvanceHaveToPay runs.
+            // parseInt throws NumberFormatException when a field is not a whole number, such as
+            // "50.00". Both advance values are set before setAdvanceHaveToPay runs.
             CheckCartActivity.minimumAdvancePay=Integer.parseInt(shopModel.getMinimumAdvancePayment());
             CheckCartActivity.advancePercent=Integer.parseInt(shopModel.getAdvancePaymentPercentage());
 

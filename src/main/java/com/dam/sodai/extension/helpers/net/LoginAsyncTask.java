@@ -80,19 +80,21 @@ public class LoginAsyncTask extends AsyncTask<String, Void, String> {
 
         } catch (IOException e) {
 
-            // The exception message is returned in place of a body. onPostExecute treats only an
-            // empty string as invalid credentials, so this text goes to the JSON parse, which
-            // throws and is caught there.
-            return new StringBuilder(e.getMessage()).toString();
+            // A failed request returns null, which onPostExecute reports as a failure; an empty
+            // body stays the server's refusal of the credentials.
+            return null;
         }
     }
 
     @Override
     protected void onPostExecute(String s) {
         System.out.println("My Out:\n"+s);
-        // The empty string is the only rejection signal; any other text, including an error
-        // message, takes this branch.
-        if(!s.equals("")){
+        // null means the request failed and the empty string is the rejection signal; any other
+        // text takes the login branch.
+        if(s == null){
+            LoginActivity.relativeLayout.setVisibility(View.GONE);
+            Toast.makeText(context, "Something wrong, Try Again!", Toast.LENGTH_SHORT).show();
+        }else if(!s.equals("")){
 
             //When Login is successful the user data is saved in the preferences
             Toast.makeText(context,"Login Successful",Toast.LENGTH_SHORT).show();

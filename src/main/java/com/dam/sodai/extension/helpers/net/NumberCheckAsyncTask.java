@@ -21,11 +21,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.Objects;
 
 /**
- * Checks whether a phone number is already registered. A reply of "yes" stops with a toast, and
- * any other reply opens GetOtpActivity with the number.
+ * Checks whether a phone number is already registered. A reply of "yes" stops with a toast, a
+ * failed request with an error toast, and any other reply opens GetOtpActivity with the number.
  */
 public class NumberCheckAsyncTask extends AsyncTask<String, Void, String> {
     Context context;
@@ -84,19 +83,23 @@ public class NumberCheckAsyncTask extends AsyncTask<String, Void, String> {
 
         } catch (IOException e) {
 
-            // requireNonNull throws when the IOException has no message, so in that case the task
-            // fails instead of returning a string.
-            return new StringBuilder(Objects.requireNonNull(e.getMessage())).toString();
+            // A failed request returns "", which onPostExecute reports as a failure.
+            return "";
         }
     }
 
     @Override
     protected void onPostExecute(String s) {
-        // This is an exact, case-sensitive match. " yes" or "Yes" counts as an unused number.
+        // This is an exact, case-sensitive match. " yes" or "Yes" counts as an unused number; ""
+        // (a failed request) is reported as a failure.
         if(s.equals("yes")){
             //there is this number
             Toast.makeText(context,"This number is in use, Try another!",Toast.LENGTH_SHORT).show();
             alertDialog.dismiss();
+        }else if(s.equals("")){
+            //the check failed, so the number is not known to be free
+            alertDialog.dismiss();
+            Toast.makeText(context,"Something wrong, Try Again!",Toast.LENGTH_SHORT).show();
         }else {
             alertDialog.dismiss();
             SendUserToGetOtpActivity();

@@ -21,7 +21,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.Objects;
 
 /**
  * Uses the same endpoint as NumberCheckAsyncTask but reads the answer the opposite way. Here "yes"
@@ -82,20 +81,22 @@ public class NumberCheckAsyncTask1 extends AsyncTask<String, Void, String> {
 
         } catch (IOException e) {
 
-            // requireNonNull throws when the IOException has no message, so in that case the task
-            // fails instead of returning a string.
-            return new StringBuilder(Objects.requireNonNull(e.getMessage())).toString();
+            // A failed request returns "", which onPostExecute reports as a failure.
+            return "";
         }
     }
 
     @Override
     protected void onPostExecute(String s) {
-        // This is an exact, case-sensitive match; any other reply, including an error message, is
-        // treated as "no such user".
+        // This is an exact, case-sensitive match; "" (a failed request) is reported as a failure
+        // and any other reply is treated as "no such user".
         if(s.equals("yes")){
             //there is this number
             SendUserToGetPrcActivity();
             alertDialog.dismiss();
+        }else if(s.equals("")){
+            alertDialog.dismiss();
+            Toast.makeText(context,"Something wrong, Try Again!",Toast.LENGTH_SHORT).show();
         }else {
             alertDialog.dismiss();
             //no user with this number
