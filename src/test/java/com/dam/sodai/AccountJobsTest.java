@@ -85,6 +85,12 @@ public class AccountJobsTest extends AppTestBase {
         fill("Karim Ahmed", "karim@example.com", "secret1", "secret1");
         pick(R.id.subDistrictSpinner, 0);
         submitRefused(R.id.registrationBtn, "Please fill all required the field!");
+        pickArea(2, 1, 2);
+        pick(R.id.divisionSpinner, 1);
+        submitRefused(R.id.registrationBtn, "Please fill all required the field!");
+        pickArea(2, 1, 2);
+        pick(R.id.districtSpinner, 2);
+        submitRefused(R.id.registrationBtn, "Please fill all required the field!");
         assertTrue(host.top() instanceof RegistrationActivity);
         assertNotEquals(View.VISIBLE, RegistrationActivity.relativeLayout.getVisibility());
         assertNull(server.user(NEW));
@@ -136,6 +142,12 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("Rahim Uddin", text(R.id.fullNameEditText));
         type(R.id.fullNameEditText, "Rahim Hossain");
         type(R.id.emailEditText, "rahim.h@example.com");
+        pickArea(1, 1, 1);
+        pick(R.id.divisionSpinner, 2);
+        submitRefused(R.id.saveBtn, "Please fill all required the field!");
+        pickArea(2, 2, 1);
+        pick(R.id.districtSpinner, 1);
+        submitRefused(R.id.saveBtn, "Please fill all required the field!");
         pickArea(2, 1, 2);
         click(R.id.saveBtn);
         waitForScreen(MainActivity.class);

@@ -31,9 +31,12 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 
 import java.time.Duration;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 public class CheckoutJobTest extends AppTestBase {
 
@@ -62,7 +65,7 @@ public class CheckoutJobTest extends AppTestBase {
         time.updateTime(15, 5);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.step();
-        assertEquals("3:05:00", text(R.id.pickTimeTextView));
+        assertEquals("15:05:00", text(R.id.pickTimeTextView));
         type(R.id.alternativePhoneEditText, "01911111111");
         type(R.id.commentsEditText, "Ring the bell");
         click(R.id.orderBtn);
@@ -79,7 +82,7 @@ public class CheckoutJobTest extends AppTestBase {
                 order.get("discount_price"), order.get("advance_paid"), order.get("banking_name"), order.get("order_status"),
                 order.get("alternate_mobile"), order.get("note"), order.get("store_mobile_no")));
         assertTrue(order.get("delivery_address").endsWith("Dhanmondi, Dhaka, Dhaka"));
-        assertEquals(String.format("%02d/%02d/%04d 03:05:00", day.get(Calendar.DAY_OF_MONTH), day.get(Calendar.MONTH) + 1,
+        assertEquals(String.format("%02d/%02d/%04d 15:05:00", day.get(Calendar.DAY_OF_MONTH), day.get(Calendar.MONTH) + 1,
                 day.get(Calendar.YEAR)), order.get("order_date"));
         List<Map<String, String>> items = server.itemsOf(order.get("transaction_id"));
         assertEquals(2, items.size());
@@ -92,6 +95,32 @@ public class CheckoutJobTest extends AppTestBase {
         assertEquals("T-" + order.get("transaction_id"), ((TextView) first.findViewById(R.id.transactionIdTextView)).getText().toString());
         assertEquals("Dhaka Fresh Mart", ((TextView) first.findViewById(R.id.shopNameTextView)).getText().toString());
         assertEquals("pending", ((TextView) first.findViewById(R.id.statusTextView)).getText().toString());
+        assertTrue(((TextView) first.findViewById(R.id.dateTextView)).getText().toString().endsWith("03:05 PM"));
+    }
+
+    /** J10: with no time picked, an order placed in the afternoon carries its hour in 24-hour form. */
+    @Test
+    public void afternoonOrderKeepsItsHour() {
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = ZonedDateTime.now(ZoneOffset.UTC).getHour();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((15 - utcHour + 36) % 24 - 12))); // now 15 o'clock here
+        try {
+            login();
+            openShop("1");
+            add(1, "Mustard Oil", 1);
+            click(R.id.checkOutBtn);
+            waitForScreen(SetDeliveryAddressActivity.class);
+            pickAddress(0);
+            assertTrue(text(R.id.pickTimeTextView).matches("1[56]:\\d\\d:\\d\\d"));
+            click(R.id.orderBtn);
+            waitForScreen(OrderSummaryActivity.class);
+            click(R.id.orderBtnSummary);
+            waitForScreen(OrderHistoryActivity.class);
+            String date = server.orders.get(server.orders.size() - 1).get("order_date");
+            assertTrue(date, date.matches(".* 1[56]:\\d\\d:\\d\\d"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** J10 countrywide: shop 5 (district 3) to the saved address (district 1) pays an advance that the order records. */

@@ -25,6 +25,7 @@ import com.dam.sodai.ui.activities.MyAddressesActivity;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -124,6 +125,40 @@ public class MenuJobsTest extends AppTestBase {
         click(R.id.submitAddressBtn);
         waitForScreen(MyAddressesActivity.class);
         assertEquals("আমার ঠিকানা", text(row(view(R.id.myAddressesRecyclerView), 1), R.id.title));
+    }
+
+    /** J19: on the add and edit screens a new division or district clears the picks below it, so no mixed area is saved. */
+    @Test
+    public void newDivisionOrDistrictClearsLowerPicks() {
+        menu(login(), R.id.menuMyAddresses);
+        waitForScreen(MyAddressesActivity.class);
+        click(R.id.addressAddBtn);
+        waitForScreen(MyAddressViewActivity.class);
+        changeUpperPicks();
+        assertEquals("Gazipur Sadar, Gazipur, Dhaka", text(row(view(R.id.myAddressesRecyclerView), 1), R.id.address));
+        row(view(R.id.myAddressesRecyclerView), 0).findViewById(R.id.editBtn).performClick();
+        host.step();
+        waitForScreen(MyAddressEditActivity.class);
+        changeUpperPicks();
+        assertEquals("Gazipur Sadar, Gazipur, Dhaka", text(row(view(R.id.myAddressesRecyclerView), 0), R.id.address));
+    }
+
+    private void changeUpperPicks() {
+        fillAddress(1, 1, 1, "Home", "Road 1");
+        pick(R.id.divisionSpinner, 2);
+        refused();
+        fillAddress(1, 1, 1, "Home", "Road 1");
+        pick(R.id.districtSpinner, 2);
+        refused();
+        pick(R.id.subDistrictSpinner, 1);
+        click(R.id.submitAddressBtn);
+        waitForScreen(MyAddressesActivity.class);
+    }
+
+    private void refused() {
+        ShadowToast.reset();
+        click(R.id.submitAddressBtn);
+        assertEquals("Please fill all required the field!", toast());
     }
 
     /** Room: an address saved by the app is still there after the app restarts (kept in the file). */

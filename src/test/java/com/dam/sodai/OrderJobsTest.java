@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dam.sodai.extension.adapters.CancelOrderDialog;
@@ -32,6 +34,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeSet;
 import java.util.stream.Collectors;
@@ -140,6 +143,38 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("৳ 550", text(R.id.subtotalTextView));
         assertEquals("৳ 525", text(R.id.totalTextView));
         assertEquals("[৳125 × 2, ৳75 × 4]", itemsShown());
+    }
+
+    /** J14: the edit screen's search shows the found product alone in its own tab; built anew, the screen hides its bar when the order is emptied. */
+    @Test
+    public void editScreenSearchAndRebuild() {
+        server.order("7").put("satisfaction", "0");
+        openHistory();
+        openOrder(1);
+        click(R.id.editOrderTextView);
+        waitForScreen(ShopViewActivity1.class);
+        waitUntil("products shown", () -> ShopViewActivity1.progress.getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        host.step();
+        SearchView search = (SearchView) ((Toolbar) view(R.id.toolbar)).getMenu().findItem(R.id.search).getActionView();
+        search.setIconified(false);
+        search.setQuery("mus", false);
+        SearchView.SearchAutoComplete field = search.findViewById(R.id.search_src_text);
+        field.showDropDown();
+        host.step();
+        field.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        host.step();
+        assertEquals(1, ((TabLayout) view(R.id.tabLayout)).getSelectedTabPosition());
+        assertEquals(Arrays.asList("Mustard Oil"), names(ShopViewActivity1.productRecyclerView, R.id.productName));
+
+        host.launch(host.top().getIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        host.step();
+        ((TabLayout) view(R.id.tabLayout)).getTabAt(1).select();
+        ((TabLayout) view(R.id.tabLayout)).getTabAt(0).select();
+        host.step();
+        for (int i = 0; i < 6; i++) row(ShopViewActivity1.productRecyclerView, i / 3).findViewById(R.id.minusBtn).performClick();
+        assertEquals(View.GONE, ShopViewActivity1.cardView.getVisibility());
     }
 
     /** J15: a delivered order's satisfaction no then yes, then a comment with a photo, stored and shown; an edited comment keeps the photo. */

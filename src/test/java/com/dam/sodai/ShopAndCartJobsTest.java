@@ -90,7 +90,10 @@ public class ShopAndCartJobsTest extends AppTestBase {
         field.getOnItemClickListener().onItemClick(null, null, 0, 0);
         host.step();
         assertEquals(1, tabs.getSelectedTabPosition());
-        assertTrue(products().contains("Mustard Oil"));
+        assertEquals(Arrays.asList("Mustard Oil"), products());
+        search.setQuery("xyz", true);
+        host.step();
+        assertEquals("xyz", search.getQuery().toString());
 
         row(ShopViewActivity.productRecyclerView, products().indexOf("Mustard Oil")).findViewById(R.id.productDescription).performClick();
         host.step();
@@ -139,6 +142,19 @@ public class ShopAndCartJobsTest extends AppTestBase {
         tap(potato, R.id.minusBtn);
         assertEquals("মোট: ৳250", text(R.id.totalTextView));
         assertEquals(accent, barColour());
+    }
+
+    /** J9: the shop screen built anew (as when the phone is turned) counts the cart once. */
+    @Test
+    public void rebuiltShopScreenCountsCartOnce() {
+        login();
+        openShop(1);
+        tab(1);
+        int potato = products().indexOf("Potato");
+        for (int i = 0; i < 5; i++) tap(potato, R.id.plusBtn);
+        host.launch(host.top().getIntent());
+        assertEquals("মোট: ৳250", text(R.id.totalTextView));
+        assertEquals(AppHost.app().getColor(R.color.colorAccent), barColour());
     }
 
     /** J9: the cart holds one shop; adding in another asks, "no" empties the cart, "yes" opens the cart's shop, even when a filter hides it. */

@@ -266,7 +266,7 @@ public class BackendServer {
         }
     }
 
-    /** "y-M-d" and "h:mm:ss" → "dd/MM/yyyy HH:mm:ss" as the history list sends it. */
+    /** "y-M-d" and "H:mm:ss" → "dd/MM/yyyy HH:mm:ss" as the history list sends it. */
     static String orderDate(String date, String time) {
         String[] d = date.split("-");
         String[] t = time.split(":");

@@ -186,13 +186,13 @@ public class CheckCartActivity extends AppCompatActivity {
 
         final Date date = new Date();
         final SimpleDateFormat formatter = new SimpleDateFormat("dd-M-yyyy");
-        final SimpleDateFormat formatter1 = new SimpleDateFormat("hh:mm:ss");
+        final SimpleDateFormat formatter1 = new SimpleDateFormat("HH:mm:ss");
         final SimpleDateFormat formatter2 = new SimpleDateFormat("yyyy-M-dd");
-        final SimpleDateFormat formatter3 = new SimpleDateFormat("hh:mm:ss");
+        final SimpleDateFormat formatter3 = new SimpleDateFormat("HH:mm:ss");
         final String  date1 = formatter.format(date);
         final String time = formatter1.format(date);
         // The order date uses year-month-day, while date1 shows day-month-year on screen. M gives
-        // the month without a leading zero.
+        // the month without a leading zero. The time is in 24-hour form, so afternoon stays apart.
         dates = formatter2.format(date);
         times = formatter3.format(date);
 
@@ -258,7 +258,7 @@ public class CheckCartActivity extends AppCompatActivity {
         totalTextView.setText("৳ " + total);
         // The remaining amount starts at the full total, since nothing has been paid yet.
         restAmountTV.setText("৳ " + total);
-        deliveryChargeTextView.setText("৳৳ "+deliveryCharge);
+        deliveryChargeTextView.setText("৳ "+deliveryCharge);
         discountTotalTextView.setText("৳ "+discountTotal);
         dateTextView.setText(date1);
         pickDateTextView.setText(date1);
@@ -272,11 +272,10 @@ public class CheckCartActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 try {
-                    advancePaidAmountTV.setText("৳ " + (!charSequence.equals("") && !charSequence.equals(null) ? charSequence : "0"));
+                    advancePaidAmountTV.setText("৳ " + (charSequence.length() > 0 ? charSequence : "0"));
                     // The remaining amount is the total minus the typed advance. For example, 275
-                    // - 100 = 175. A parse failure is swallowed, and the remaining-amount label
-                    // keeps its last value.
-                    restAmountTV.setText("৳ " + (total - Integer.parseInt(!charSequence.equals("") ? charSequence.toString() : "0")));
+                    // - 100 = 175, and an empty field counts as 0.
+                    restAmountTV.setText("৳ " + (total - Integer.parseInt(charSequence.length() > 0 ? charSequence.toString() : "0")));
                 } catch (Exception e) {
 
                 }
@@ -403,9 +402,9 @@ public class CheckCartActivity extends AppCompatActivity {
                 TimePickerDialog timePickerDialog = new TimePickerDialog(CheckCartActivity.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
-                        // The hour is folded to a 12-hour value and the minute is zero-padded. For
-                        // example, 15:05 becomes "3:05:00", while 12 and 0 stay as they are.
-                        times = (hourOfDay > 12 ? hourOfDay % 12 : hourOfDay) + ":" + (minute < 10 ? ("0" + minute) : minute) + ":00";
+                        // The hour stays in 24-hour form and the minute is zero-padded. For
+                        // example, 15:05 becomes "15:05:00".
+                        times = hourOfDay + ":" + (minute < 10 ? ("0" + minute) : minute) + ":00";
                         pickTimeTextView.setText(times);
                     }
                 }, hour, minute, false);

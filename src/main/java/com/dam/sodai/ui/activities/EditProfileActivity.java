@@ -185,6 +185,8 @@ public class EditProfileActivity extends AppCompatActivity {
                     arrayList2.add("আগে বিভাগ বাছাই করুন");
                     myAdapter2.notifyDataSetChanged();
                 }
+                // New districts: back to the prompt row, which clears the stored district too.
+                districtSpinner.setSelection(0);
             }
 
             @Override
@@ -237,6 +239,8 @@ public class EditProfileActivity extends AppCompatActivity {
                     arrayList3.add("আগে জেলা বাছাই করুন");
                     myAdapter3.notifyDataSetChanged();
                 }
+                // New subdistricts: back to the prompt row, which clears the stored subdistrict too.
+                subDistrictSpinner.setSelection(0);
             }
 
             @Override

@@ -225,6 +225,8 @@ public class MyAddressEditActivity extends AppCompatActivity {
 
                     myAdapter2.notifyDataSetChanged();
                 }
+                // New districts: back to the prompt row, which clears the stored district too.
+                districtSpinner.setSelection(0);
             }
 
             @Override
@@ -289,6 +291,8 @@ public class MyAddressEditActivity extends AppCompatActivity {
 
                     myAdapter3.notifyDataSetChanged();
                 }
+                // New subdistricts: back to the prompt row, which clears the stored subdistrict too.
+                subDistrictSpinner.setSelection(0);
             }
 
             @Override

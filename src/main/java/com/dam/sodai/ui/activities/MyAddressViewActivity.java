@@ -208,6 +208,8 @@ public class MyAddressViewActivity extends AppCompatActivity {
 
                     myAdapter2.notifyDataSetChanged();
                 }
+                // New districts: back to the prompt row, which clears the stored district too.
+                districtSpinner.setSelection(0);
             }
 
             @Override
@@ -271,6 +273,8 @@ public class MyAddressViewActivity extends AppCompatActivity {
 
                     myAdapter3.notifyDataSetChanged();
                 }
+                // New subdistricts: back to the prompt row, which clears the stored subdistrict too.
+                subDistrictSpinner.setSelection(0);
             }
 
             @Override

@@ -64,13 +64,13 @@ public class OrderHistoryActivity extends AppCompatActivity {
     public void onPause()
     {
         super.onPause();
-        // A cancelled Timer cannot be reused, so onStart builds a new one each time.
+        // A cancelled Timer cannot be reused, so onResume builds a new one each time.
         timer.cancel();    //For Cancel Timer
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
 
         // This Handler is created on the main thread, so posted work runs there even though the
         // Timer fires on its own thread.

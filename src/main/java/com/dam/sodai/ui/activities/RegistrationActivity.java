@@ -199,6 +199,8 @@ public class RegistrationActivity extends AppCompatActivity {
                     districtNameList.add("আগে বিভাগ বাছাই করুন");
                     myAdapter2.notifyDataSetChanged();
                 }
+                // New districts: back to the prompt row, which clears the stored district too.
+                districtSpinner.setSelection(0);
             }
 
             @Override
@@ -250,6 +252,8 @@ public class RegistrationActivity extends AppCompatActivity {
                     subdistrictNameList.add("আগে জেলা বাছাই করুন");
                     myAdapter3.notifyDataSetChanged();
                 }
+                // New subdistricts: back to the prompt row, which clears the stored subdistrict too.
+                subDistrictSpinner.setSelection(0);
 
             }
 

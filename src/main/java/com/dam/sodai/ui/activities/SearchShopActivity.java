@@ -77,7 +77,6 @@ public class SearchShopActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         System.out.println("Hello Bye Bye");
 
         // The shared filtered list is emptied on leaving so its results do not outlast this
@@ -88,6 +87,8 @@ public class SearchShopActivity extends AppCompatActivity {
         // The caller receives RESULT_OK with "key" set to "finish".
         intent.putExtra("key", "finish");
         setResult(RESULT_OK, intent);
+        // The result is set first: the superclass finishes the screen and sends it.
+        super.onBackPressed();
         finish();//finishing activity
 
     }

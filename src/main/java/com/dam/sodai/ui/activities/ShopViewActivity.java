@@ -115,15 +115,17 @@ public class ShopViewActivity extends AppCompatActivity  {
         }
 
         // Price and quantity are stored as strings and parsed as int, so a non-numeric value
-        // throws NumberFormatException here. Example: rows 50 x 2 and 30 x 1 add 130 to total and
-        // 3 to pcount.
+        // throws NumberFormatException here. Example: rows 50 x 2 and 30 x 1 give a total of 130
+        // and a pcount of 3. Both are static, so they are zeroed before summing this shop's cart.
         List<Cart> cartList = TheRoom1.getInstance(getApplicationContext()).cartDao().getAllCart(AppLists.filteredShopModelList.get(position).getId());
+        total = 0;
+        pcount = 0;
         for(int l = 0; l < cartList.size(); l++){
             total += Integer.parseInt(cartList.get(l).getPrice()) * Integer.parseInt(cartList.get(l).getQuantity());
             pcount += Integer.parseInt(cartList.get(l).getQuantity());
         }
         // This shows the number of cart rows, not the summed quantity. In the example above it
-        // shows 2 while pcount grows by 3.
+        // shows 2 while pcount is 3.
         quantityTextView.setText(String.valueOf(cartList.size()));
         totalTextView.setText("\u09ae\u09cb\u099f: \u09f3" + total);
         satisfactionTextView.setText(satisfaction);
@@ -319,14 +321,14 @@ public class ShopViewActivity extends AppCompatActivity  {
                     hideKeyboard(ShopViewActivity.this);
                     Toast.makeText(ShopViewActivity.this, searchData, Toast.LENGTH_SHORT).show();
                     searchView.clearFocus();
-                    AppLists.filterProductModelList.clear();
                     String fragmentName = "";
+                    int found = -1;
                     // Only the first product whose name equals the suggestion exactly is used. Its
                     // category name is then looked up. If no product matches, fragmentName stays
                     // empty.
                     for (int i = 0; i < AppLists.productModelList.size(); i++) {
                         if (AppLists.productModelList.get(i).getSubproduct_name().equals(searchData)) {
-                            AppLists.filterProductModelList.add(AppLists.productModelList.get(i));
+                            found = i;
                             String categoryId = AppLists.productModelList.get(i).getProduct_category_id();
                             for (int j = 0; j < AppLists.productCategoryModelList.size(); j++) {
                                 if (AppLists.productCategoryModelList.get(j).getId().equals(categoryId)) {
@@ -344,6 +346,10 @@ public class ShopViewActivity extends AppCompatActivity  {
                             viewPager.setCurrentItem(k);
                         }
                     }
+                    // A tab change refills the list with the whole category, so the list is set to
+                    // the found product only after the tab is chosen.
+                    AppLists.filterProductModelList.clear();
+                    if (found >= 0) AppLists.filterProductModelList.add(AppLists.productModelList.get(found));
 
 
                     productRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
@@ -370,11 +376,11 @@ public class ShopViewActivity extends AppCompatActivity  {
                         hideKeyboard(ShopViewActivity.this);
                         Toast.makeText(ShopViewActivity.this, searchData, Toast.LENGTH_SHORT).show();
                         searchView.clearFocus();
-                        AppLists.filterProductModelList.clear();
                         String fragmentName = "";
+                        int found = -1;
                         for (int i = 0; i < AppLists.productModelList.size(); i++) {
                             if (AppLists.productModelList.get(i).getSubproduct_name().equals(searchData)) {
-                                AppLists.filterProductModelList.add(AppLists.productModelList.get(i));
+                                found = i;
                                 String categoryId = AppLists.productModelList.get(i).getProduct_category_id();
                                 for (int j = 0; j < AppLists.productCategoryModelList.size(); j++) {
                                     if (AppLists.productCategoryModelList.get(j).getId().equals(categoryId)) {
@@ -390,6 +396,9 @@ public class ShopViewActivity extends AppCompatActivity  {
                                 viewPager.setCurrentItem(i);
                             }
                         }
+                        // As above, the found product is set after the tab change.
+                        AppLists.filterProductModelList.clear();
+                        if (found >= 0) AppLists.filterProductModelList.add(AppLists.productModelList.get(found));
                         // When the name read is empty, the shop filter is reset to every shop. The
                         // static position below then indexes that full list.
                         if(searchData.equals("")){
@@ -417,7 +426,7 @@ public class ShopViewActivity extends AppCompatActivity  {
                     }
 
                     for (int i = 0; i < myAdapter.getCount(); i++) {
-                        Object value = myAdapter.getItem(i);
+                        Object value = ((Cursor) myAdapter.getItem(i)).getString(1);
 
                         if (value.equals(query)) {
                             Toast.makeText(ShopViewActivity.this, query, Toast.LENGTH_SHORT).show();
@@ -431,10 +440,11 @@ public class ShopViewActivity extends AppCompatActivity  {
                     for (int i = 0; i < strArrData.length; i++) {
                         if (strArrData[i].toLowerCase().startsWith(query.toLowerCase())){
                             c.addRow(new Object[]{i, strArrData[i]});
-                            myAdapter.changeCursor(c);
                             break;
                         }
                     }
+                    // With no match the old suggestion is dropped, so submit then does nothing.
+                    myAdapter.changeCursor(c.getCount() > 0 ? c : null);
                     return false;
                 }
             });

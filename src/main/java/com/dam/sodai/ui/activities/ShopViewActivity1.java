@@ -81,8 +81,8 @@ public class ShopViewActivity1 extends AppCompatActivity
     public static ViewPagerAdapter adapter;
     private SimpleCursorAdapter myAdapter;
     /**
-     * Sized when the activity object is built, before onCreate. The fill loop below and the
-     * suggestion search assume productModelList has exactly this many entries.
+     * Sized when the activity object is built, before onCreate. The product list of this shop
+     * loads later, so the suggestion search builds the array again from it on each query.
      */
     private String[] strArrData = new String[AppLists.productModelList.size()];
     /**
@@ -136,8 +136,9 @@ public class ShopViewActivity1 extends AppCompatActivity
         }
 
         List<Cart1> cartList = TheRoom2.getInstance(getApplicationContext()).cartDao1().getAllCart(AppLists.shopModel.get(position).getId());
-        // total is static and shared, so it is zeroed before summing this shop's cart.
+        // total and pcount are static and shared, so they are zeroed before summing this shop's cart.
         total = 0;
+        pcount = 0;
         for (int i = 0; i < cartList.size(); i++)
         {
             // Price and quantity are stored as strings and must parse as ints. Example: price
@@ -369,15 +370,15 @@ public class ShopViewActivity1 extends AppCompatActivity
                     hideKeyboard(ShopViewActivity1.this);
                     Toast.makeText(ShopViewActivity1.this, searchData, Toast.LENGTH_SHORT).show();
                     searchView.clearFocus();
-                    AppLists.filterProductModelList.clear();
                     String tabLayoutName = "";
+                    int found = -1;
                     // Only the first product whose name matches exactly is kept. Its category name
                     // chooses the tab; with no match, tabLayoutName stays "".
                     for (int i = 0; i<AppLists.productModelList.size(); i++)
                     {
                         if(AppLists.productModelList.get(i).getSubproduct_name().equals(searchData))
                         {
-                            AppLists.filterProductModelList.add(AppLists.productModelList.get(i));
+                            found = i;
                             String productCategoryId = AppLists.productModelList.get(i).getProduct_category_id();
                             for (int j = 0; j<AppLists.productCategoryModelList.size(); j++)
                             {
@@ -399,6 +400,10 @@ public class ShopViewActivity1 extends AppCompatActivity
                             viewPager.setCurrentItem(i);
                         }
                     }
+                    // A tab change refills the list with the whole category, so the list is set to
+                    // the found product only after the tab is chosen.
+                    AppLists.filterProductModelList.clear();
+                    if (found >= 0) AppLists.filterProductModelList.add(AppLists.productModelList.get(found));
                     productRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
                     ProductListAdapter1 adapter = new ProductListAdapter1(ShopViewActivity1.this, AppLists.shopModel.get(ShopViewActivity1.position).getId());
                     productRecyclerView.setAdapter(adapter);
@@ -424,13 +429,13 @@ public class ShopViewActivity1 extends AppCompatActivity
                         hideKeyboard(ShopViewActivity1.this);
                         Toast.makeText(ShopViewActivity1.this, searchData, Toast.LENGTH_SHORT).show();
                         searchView.clearFocus();
-                        AppLists.filterProductModelList.clear();
                         String tabLayoutName = "";
+                        int found = -1;
                         for (int i = 0; i<AppLists.productModelList.size(); i++)
                         {
                             if(AppLists.productModelList.get(i).getSubproduct_name().equals(searchData))
                             {
-                                AppLists.filterProductModelList.add(AppLists.productModelList.get(i));
+                                found = i;
                                 String productCategoryId = AppLists.productModelList.get(i).getProduct_category_id();
                                 for (int j = 0; j<AppLists.productCategoryModelList.size(); j++)
                                 {
@@ -450,6 +455,9 @@ public class ShopViewActivity1 extends AppCompatActivity
                                 viewPager.setCurrentItem(i);
                             }
                         }
+                        // As above, the found product is set after the tab change.
+                        AppLists.filterProductModelList.clear();
+                        if (found >= 0) AppLists.filterProductModelList.add(AppLists.productModelList.get(found));
                         // An empty name copies shopModelList back into shopModel before position
                         // is used as an index into it.
                         if (searchData.equals(""))
@@ -476,23 +484,26 @@ public class ShopViewActivity1 extends AppCompatActivity
                     }
 
                     for(int i = 0; i<myAdapter.getCount();i++){
-                        if(myAdapter.getItem(i).equals(query))
+                        if(((Cursor) myAdapter.getItem(i)).getString(1).equals(query))
                             Toast.makeText(ShopViewActivity1.this,query,Toast.LENGTH_SHORT).show();
                     }
                     // Only the first matching product name is offered as a suggestion
                     MatrixCursor cursor= new MatrixCursor(new String[]{BaseColumns._ID,"pname"});
+                    // The names are taken afresh, as this shop's products load after the screen is built.
+                    strArrData = new String[AppLists.productModelList.size()];
+                    for (int i = 0; i < strArrData.length; i++) strArrData[i] = AppLists.productModelList.get(i).getSubproduct_name();
                     // Matching is a case-insensitive prefix test. Example: "ch" matches "Chal" at
-                    // index 3 and gives the row (3, "Chal"). When nothing matches, changeCursor is
-                    // not called and the previous suggestion stays. Every entry must be non-null.
+                    // index 3 and gives the row (3, "Chal"). When nothing matches, the previous
+                    // suggestion is dropped. Every entry must be non-null.
                     for (int i =0;i< strArrData.length; i++)
                     {
                         if (strArrData[i].toLowerCase().startsWith(query.toLowerCase()))
                         {
                             cursor.addRow(new Object[]{i, strArrData[i]});
-                            myAdapter.changeCursor(cursor);
                             break;
                         }
                     }
+                    myAdapter.changeCursor(cursor.getCount() > 0 ? cursor : null);
                     // Returning false leaves the default query-change handling to SearchView.
                     return false;
                 }
