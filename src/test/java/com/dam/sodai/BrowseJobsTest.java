@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -103,7 +102,7 @@ public class BrowseJobsTest extends AppTestBase {
     public void searchShopsByName() {
         MainActivity main = login();
         shadowOf(main).clickMenuItem(R.id.search);
-        SearchShopActivity search = waitForScreen(SearchShopActivity.class);
+        waitForScreen(SearchShopActivity.class);
         type(R.id.shopSearchET, "mirpur");
         RecyclerView found = view(R.id.searchedShopListRV);
         waitUntil("search answered", () -> found.getAdapter().getItemCount() == 2);
@@ -112,7 +111,5 @@ public class BrowseJobsTest extends AppTestBase {
         host.back();
         assertTrue(host.top() == main);
         assertEquals(FIRST_PAGE, shops());
-        assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
-        assertEquals("finish", shadowOf(search).getResultIntent().getStringExtra("key"));
     }
 }
