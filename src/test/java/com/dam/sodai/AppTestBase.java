@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dam.sodai.extension.adapters.ViewPagerAdapter;
@@ -142,6 +144,19 @@ public abstract class AppTestBase {
         spinner.setSelection(position);
         host.step();
         assertEquals(position, spinner.getSelectedItemPosition());
+    }
+
+    /** Types a query into the toolbar's search, lets its suggestions show and taps the first; returns the search view. */
+    protected SearchView pickSuggestion(String query) {
+        SearchView search = (SearchView) ((Toolbar) view(R.id.toolbar)).getMenu().findItem(R.id.search).getActionView();
+        search.setIconified(false);
+        search.setQuery(query, false);
+        SearchView.SearchAutoComplete field = search.findViewById(R.id.search_src_text);
+        field.showDropDown();
+        host.step();
+        field.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        host.step();
+        return search;
     }
 
     protected String toast() {

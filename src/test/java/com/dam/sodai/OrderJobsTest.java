@@ -13,8 +13,6 @@ import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 
-import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dam.sodai.extension.adapters.CancelOrderDialog;
@@ -114,12 +112,7 @@ public class OrderJobsTest extends AppTestBase {
     /** J14: a pending order at a shop without an enforced minimum is changed and checked out; the server holds the new items and the reloaded history opens the order with its new totals. */
     @Test
     public void editPendingOrder() {
-        server.order("7").put("satisfaction", "0");
-        openHistory();
-        openOrder(1);
-        click(R.id.editOrderTextView);
-        waitForScreen(ShopViewActivity1.class);
-        waitUntil("products shown", () -> ShopViewActivity1.progress.getVisibility() == View.GONE);
+        openEditScreen();
         TabLayout tabs = view(R.id.tabLayout);
         assertEquals(4, tabs.getTabCount());
         assertEquals("Rice", tabs.getTabAt(0).getText().toString());
@@ -166,22 +159,10 @@ public class OrderJobsTest extends AppTestBase {
     /** J14: the edit screen's search shows the found product alone in its own tab; built anew, the screen hides its bar when the order is emptied. */
     @Test
     public void editScreenSearchAndRebuild() {
-        server.order("7").put("satisfaction", "0");
-        openHistory();
-        openOrder(1);
-        click(R.id.editOrderTextView);
-        waitForScreen(ShopViewActivity1.class);
-        waitUntil("products shown", () -> ShopViewActivity1.progress.getVisibility() == View.GONE);
+        openEditScreen();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         host.step();
-        SearchView search = (SearchView) ((Toolbar) view(R.id.toolbar)).getMenu().findItem(R.id.search).getActionView();
-        search.setIconified(false);
-        search.setQuery("mus", false);
-        SearchView.SearchAutoComplete field = search.findViewById(R.id.search_src_text);
-        field.showDropDown();
-        host.step();
-        field.getOnItemClickListener().onItemClick(null, null, 0, 0);
-        host.step();
+        pickSuggestion("mus");
         assertEquals(1, ((TabLayout) view(R.id.tabLayout)).getSelectedTabPosition());
         assertEquals(Arrays.asList("Mustard Oil"), names(ShopViewActivity1.productRecyclerView, R.id.productName));
 
@@ -279,6 +260,16 @@ public class OrderJobsTest extends AppTestBase {
         dialog().findViewById(R.id.btn_yes).performClick();
         waitUntil("cancel refused", () -> "Something wrong!".equals(toast()));
         assertEquals("2", server.order("6").get("order_status"));
+    }
+
+    /** Opens the edit screen of the pending order 6 from the history. */
+    private void openEditScreen() {
+        server.order("7").put("satisfaction", "0");
+        openHistory();
+        openOrder(1);
+        click(R.id.editOrderTextView);
+        waitForScreen(ShopViewActivity1.class);
+        waitUntil("products shown", () -> ShopViewActivity1.progress.getVisibility() == View.GONE);
     }
 
     private void openHistory() {

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.Toolbar;
 
 import com.dam.sodai.extension.adapters.CartDialog;
 import com.dam.sodai.extension.models.Cart;
@@ -81,14 +80,7 @@ public class ShopAndCartJobsTest extends AppTestBase {
         tab(2);
         assertEquals(Arrays.asList("Potato", "Onion"), products());
 
-        SearchView search = (SearchView) ((Toolbar) view(R.id.toolbar)).getMenu().findItem(R.id.search).getActionView();
-        search.setIconified(false);
-        search.setQuery("mus", false);
-        SearchView.SearchAutoComplete field = search.findViewById(R.id.search_src_text);
-        field.showDropDown();
-        host.step();
-        field.getOnItemClickListener().onItemClick(null, null, 0, 0);
-        host.step();
+        SearchView search = pickSuggestion("mus");
         assertEquals(1, tabs.getSelectedTabPosition());
         assertEquals(Arrays.asList("Mustard Oil"), products());
         search.setQuery("xyz", true);
