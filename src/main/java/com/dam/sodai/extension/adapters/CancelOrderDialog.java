@@ -34,9 +34,9 @@ public class CancelOrderDialog extends Dialog implements View.OnClickListener{
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.cancel_order_dialog);
 
-        textView = (TextView)findViewById(R.id.txt_dialog);
-        yes = (TextView) findViewById(R.id.btn_yes);
-        no = (TextView) findViewById(R.id.btn_no);
+        textView = findViewById(R.id.txt_dialog);
+        yes = findViewById(R.id.btn_yes);
+        no = findViewById(R.id.btn_no);
         yes.setOnClickListener(this);
         no.setOnClickListener(this);
         textView.setText("আপনি কি অর্ডারটি বাতিল করতে চান?");

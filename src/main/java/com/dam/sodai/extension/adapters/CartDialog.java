@@ -41,9 +41,9 @@ public class CartDialog extends Dialog implements View.OnClickListener{
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.cartdialog);
 
-        textView = (TextView)findViewById(R.id.txt_dialog);
-        yes = (TextView) findViewById(R.id.btn_yes);
-        no = (TextView) findViewById(R.id.btn_no);
+        textView = findViewById(R.id.txt_dialog);
+        yes = findViewById(R.id.btn_yes);
+        no = findViewById(R.id.btn_no);
         yes.setOnClickListener(this);
         no.setOnClickListener(this);
 

@@ -45,10 +45,10 @@ public class CategoriesSelectionDialog extends Dialog implements View.OnClickLis
         setContentView(R.layout.category_selection_dialog);
 
 
-        textView = (TextView)findViewById(R.id.txt_dialog);
-        yes = (TextView) findViewById(R.id.btn_yes);
-        no = (TextView) findViewById(R.id.btn_no);
-        categoryRecyclerView = (RecyclerView) findViewById(R.id.categoryRecyclerView);
+        textView = findViewById(R.id.txt_dialog);
+        yes = findViewById(R.id.btn_yes);
+        no = findViewById(R.id.btn_no);
+        categoryRecyclerView = findViewById(R.id.categoryRecyclerView);
         yes.setOnClickListener(this);
         no.setOnClickListener(this);
 
@@ -134,7 +134,7 @@ public class CategoriesSelectionDialog extends Dialog implements View.OnClickLis
      */
     public static boolean getStatus(String selectionArray, String categoryString) {
         int selectionLength = selectionArray.length() - selectionArray.replaceAll(",", "").length();
-        int categoryLenght = categoryString.length() - categoryString.replaceAll(",", "").length();
+        int categoryLength = categoryString.length() - categoryString.replaceAll(",", "").length();
 
         int correctMatch = 0;
         for (int i = 0; i < selectionLength; i++) {
@@ -142,7 +142,7 @@ public class CategoriesSelectionDialog extends Dialog implements View.OnClickLis
 
             String dataString = categoryString;
 
-            for (int j=0;j < categoryLenght;j++){
+            for (int j=0;j < categoryLength;j++){
                 String temp = dataString.substring(0, dataString.indexOf(",")); //temp -> "milk"
                 if (select.equals(temp)){correctMatch++;}
                 if (selectionLength == correctMatch){return  true;}

@@ -41,7 +41,7 @@ public class CategoryRollAdapter extends RecyclerView.Adapter<CategoryRollAdapte
 
         public MyViewHolder(View view) {
             super(view);
-            catName = (TextView) view.findViewById(R.id.catRollCatName);
+            catName = view.findViewById(R.id.catRollCatName);
 
         }
     }

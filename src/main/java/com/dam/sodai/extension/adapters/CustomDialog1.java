@@ -35,9 +35,9 @@ public class CustomDialog1 extends Dialog implements View.OnClickListener{
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.custom_dialog);
 
-        textView = (TextView)findViewById(R.id.txt_dialog);
-        yes = (TextView) findViewById(R.id.btn_yes);
-        no = (TextView) findViewById(R.id.btn_no);
+        textView = findViewById(R.id.txt_dialog);
+        yes = findViewById(R.id.btn_yes);
+        no = findViewById(R.id.btn_no);
         yes.setOnClickListener(this);
         no.setOnClickListener(this);
         textView.setText(" \u09b8\u09b0\u09cd\u09ac\u09b6\u09c7\u09b7 \u0985\u09b0\u09cd\u09a1\u09be\u09b0\u099f\u09bf \u09aa\u09c7\u09df\u09c7 \u0986\u09aa\u09a8\u09bf \u0995\u09bf \u09b8\u09a8\u09cd\u09a4\u09c1\u09b7\u09cd\u099f?");

@@ -49,15 +49,13 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         // A one-element array lets the click listeners created below change the quantity that this
         // bind captured. The stored quantity must parse as an integer or binding throws.
         final int[] count = {Integer.parseInt(AppLists.filterProductModelList.get(position).getQuantity())};
-        int ordered_count = 0;
         // A cart row for this shop and product overrides the model's quantity, so a rebound row
         // shows the persisted amount. If several rows match, the last one wins.
         List<Cart> carts = TheRoom1.getInstance(context).cartDao().getCart(shop_id,AppLists.filterProductModelList.get(position).getSubproduct_category_id());
 
         for(int i=0; i<carts.size(); i++) {
             if (AppLists.filterProductModelList.get(position).getSubproduct_category_id().equals(carts.get(i).getPid())) {
-                ordered_count = Integer.parseInt(carts.get(i).getQuantity());
-                count[0] = ordered_count;
+                count[0] = Integer.parseInt(carts.get(i).getQuantity());
             }
         }
         final ProductModel productModel = AppLists.filterProductModelList.get(position);
@@ -119,13 +117,13 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                         ShopViewActivity.total += Integer.parseInt(AppLists.filterProductModelList.get(position).getPrice());
                         ShopViewActivity.pcount++;
                         count[0]++;
-                        ShopViewActivity.totalTextView.setText(String.valueOf("মোট: ৳" + ShopViewActivity.total));
+                        ShopViewActivity.totalTextView.setText("মোট: ৳" + ShopViewActivity.total);
                     }
                 } else { // this shop already has cart items
                     ShopViewActivity.total += Integer.parseInt(AppLists.filterProductModelList.get(position).getPrice());
                     ShopViewActivity.pcount++;
                     count[0]++;
-                    ShopViewActivity.totalTextView.setText(String.valueOf("মোট: ৳" + ShopViewActivity.total));
+                    ShopViewActivity.totalTextView.setText("মোট: ৳" + ShopViewActivity.total);
                 }
 
                 // This also runs when the dialog path left an already positive quantity unchanged,
@@ -204,7 +202,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                 AppLists.filterProductModelList.get(position).setQuantity(String.valueOf(count[0]));
                 holder.productQuantity.setText(String.valueOf(count[0]));
                 ShopViewActivity.quantityTextView.setText(String.valueOf(TheRoom1.getInstance(context).cartDao().getAllCart(shop_id).size()));
-                ShopViewActivity.totalTextView.setText(String.valueOf("মোট: ৳" + ShopViewActivity.total));
+                ShopViewActivity.totalTextView.setText("মোট: ৳" + ShopViewActivity.total);
                 try {
                     if (ShopViewActivity.total >= Integer.parseInt(AppLists.filteredShopModelList.get(ShopViewActivity.position).getTo_order_minimum_amount())) {
                         ShopViewActivity.frameLayout.setBackgroundColor(context.getResources().getColor(android.R.color.holo_green_dark));

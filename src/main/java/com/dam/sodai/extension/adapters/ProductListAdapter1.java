@@ -46,15 +46,13 @@ public class ProductListAdapter1 extends RecyclerView.Adapter<ProductListAdapter
         // A one-element array lets the click listeners below change the quantity captured here. A
         // non-numeric stored quantity makes binding throw.
         final int[] count = {Integer.parseInt(AppLists.filterProductModelList.get(position).getQuantity())};
-        int ordered_count = 0;
         // A matching cart row for this shop and product replaces the model's quantity. With
         // several matches, the last one wins.
         List<Cart1> carts = TheRoom2.getInstance(context).cartDao1().getCart(shop_id,AppLists.filterProductModelList.get(position).getSubproduct_category_id());
 
         for(int i=0; i<carts.size(); i++) {
             if (AppLists.filterProductModelList.get(position).getSubproduct_category_id().equals(carts.get(i).getPid())) {
-                ordered_count = Integer.parseInt(carts.get(i).getQuantity());
-                count[0] = ordered_count;
+                count[0] = Integer.parseInt(carts.get(i).getQuantity());
             }
         }
 
@@ -89,13 +87,13 @@ public class ProductListAdapter1 extends RecyclerView.Adapter<ProductListAdapter
                         ShopViewActivity1.total += Integer.parseInt(AppLists.filterProductModelList.get(position).getPrice());
                         ShopViewActivity1.pcount++;
                         count[0]++;
-                        ShopViewActivity1.totalTextView.setText(String.valueOf("মোট: ৳" + ShopViewActivity1.total));
+                        ShopViewActivity1.totalTextView.setText("মোট: ৳" + ShopViewActivity1.total);
                     }
                 } else { // this shop already has cart items
                     ShopViewActivity1.total += Integer.parseInt(AppLists.filterProductModelList.get(position).getPrice());
                     ShopViewActivity1.pcount++;
                     count[0]++;
-                    ShopViewActivity1.totalTextView.setText(String.valueOf("মোট: ৳" + ShopViewActivity1.total));
+                    ShopViewActivity1.totalTextView.setText("মোট: ৳" + ShopViewActivity1.total);
                 }
 
                 if (count[0] > 0) {
@@ -162,7 +160,7 @@ public class ProductListAdapter1 extends RecyclerView.Adapter<ProductListAdapter
                 AppLists.filterProductModelList.get(position).setQuantity(String.valueOf(count[0]));
                 holder.productQuantity.setText(String.valueOf(count[0]));
                 ShopViewActivity1.quantityTextView.setText(String.valueOf(TheRoom2.getInstance(context).cartDao1().getAllCart(shop_id).size()));
-                ShopViewActivity1.totalTextView.setText(String.valueOf("মোট: ৳" + ShopViewActivity1.total));
+                ShopViewActivity1.totalTextView.setText("মোট: ৳" + ShopViewActivity1.total);
                 if (ShopViewActivity1.total >= Integer.parseInt(AppLists.shopModel.get(ShopViewActivity1.position).getTo_order_minimum_amount())) {
                     ShopViewActivity1.frameLayout.setBackgroundColor(context.getResources().getColor(android.R.color.holo_green_dark));
                 } else {

@@ -102,7 +102,6 @@ public class SearchedShopListAdapter extends RecyclerView.Adapter<SearchedShopLi
         }else {
             holder.relativeLayout1.setVisibility(View.GONE);
 
-            final String finalSatisfaction = satisfaction;
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -116,7 +115,7 @@ public class SearchedShopListAdapter extends RecyclerView.Adapter<SearchedShopLi
                     Intent intent = new Intent(context, ShopViewActivity.class);
                     // This is an index into filteredShopModelList as it was at bind time.
                     intent.putExtra("position", position);
-                    intent.putExtra("satisfaction", finalSatisfaction);
+                    intent.putExtra("satisfaction", satisfaction);
                     // Needed because context may not be an Activity, and starting one from another
                     // context requires a new task.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

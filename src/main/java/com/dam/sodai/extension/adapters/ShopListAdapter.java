@@ -99,7 +99,6 @@ public class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.MyView
         }else {
             holder.relativeLayout1.setVisibility(View.GONE);
 
-            final String finalSatisfaction = satisfaction;
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -114,7 +113,7 @@ public class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.MyView
 
                     Intent intent = new Intent(context, ShopViewActivity.class);
                     intent.putExtra("position", position);
-                    intent.putExtra("satisfaction", finalSatisfaction);
+                    intent.putExtra("satisfaction", satisfaction);
                     // Required when context is not an Activity.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
