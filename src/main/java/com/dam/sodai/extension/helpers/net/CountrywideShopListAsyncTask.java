@@ -86,7 +86,7 @@ public class CountrywideShopListAsyncTask extends AsyncTask<Void, Void, String> 
                 JSONObject jsonObject = new JSONObject(s);
                 String metaString = jsonObject.getString("data");
                 JSONArray jsonArray = new JSONArray(metaString);
-                boolean t;
+                boolean hasItem;
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
 
@@ -142,16 +142,16 @@ public class CountrywideShopListAsyncTask extends AsyncTask<Void, Void, String> 
                     shopModel.setAdvancePaymentPercentage(advance_payment_percentage);
                     shopModel.setMinimumAdvancePayment(advance_payment_minimum);
                     // skip shops that are already listed
-                    t = false;
+                    hasItem = false;
                     for(int j=0;j<AppLists.shopModelList.size();j++){
                         if(AppLists.shopModelList.get(j).getId().equals(id)){
-                            t = true;
+                            hasItem = true;
                             break;
                         }
                     }
                     // Keeps ids unique across both lists, so a shop already added from the
                     // featured list keeps its featured entry and this one is dropped.
-                    if(!t){
+                    if(!hasItem){
                         AppLists.shopModelList.add(shopModel);
                     }
                 }

@@ -86,7 +86,7 @@ public class FeaturedShopListAsyncTask extends AsyncTask<Void, Void, String> {
                 JSONObject jsonObject = new JSONObject(s);
                 String metaString = jsonObject.getString("data");
                 JSONArray jsonArray = new JSONArray(metaString);
-                boolean t;
+                boolean hasItem;
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
 
@@ -142,15 +142,15 @@ public class FeaturedShopListAsyncTask extends AsyncTask<Void, Void, String> {
                     shopModel.setAdvancePaymentPercentage(advance_payment_percentage);
                     shopModel.setMinimumAdvancePayment(advance_payment_minimum);
                     // skip shops that are already listed
-                    t = false;
+                    hasItem = false;
                     // Within this response, a repeated id keeps only its first entry.
                     for(int j=0;j<AppLists.shopModelList.size();j++){
                         if(AppLists.shopModelList.get(j).getId().equals(id)){
-                            t = true;
+                            hasItem = true;
                             break;
                         }
                     }
-                    if(!t){
+                    if(!hasItem){
                         AppLists.shopModelList.add(shopModel);
                     }
                 }

@@ -75,7 +75,7 @@ public class LoadDashboardAsyncTask extends AsyncTask<Void, Void, String> {
     protected void onPostExecute(String result) {
 
         // An empty string is the only failure signal. The else branch starts a fresh task with the
-        // same context, with no limit or delay.
+        // same context after GLOBALS.RETRY_DELAY, with no limit.
         if (!result.equals("")) {
 
             // Cleared before parsing so that index 0 below comes from this response. If parsing
@@ -89,15 +89,15 @@ public class LoadDashboardAsyncTask extends AsyncTask<Void, Void, String> {
                 for(int i = 0; i<array.length(); i++){
                     JSONObject dashboardDetailsData = array.getJSONObject(i);
 
-                    String totalOrder = dashboardDetailsData.getString("totalOrder"); ;
-                    String totalDeliver = dashboardDetailsData.getString("totaldeliver"); ;
-                    String totalApproved = dashboardDetailsData.getString("totalapproved"); ;
-                    String totalRequest = dashboardDetailsData.getString("totalrequest"); ;
-                    String totalCancel = dashboardDetailsData.getString("totalcancel"); ;
-                    String currentPending = dashboardDetailsData.getString("currentpending"); ;
-                    String totalOrderValue = dashboardDetailsData.getString("totalordervalue"); ;
-                    String deliverOrderValue = dashboardDetailsData.getString("deliverordervalue"); ;
-                    String runningOrderValue = dashboardDetailsData.getString("runningordervalue"); ;
+                    String totalOrder = dashboardDetailsData.getString("totalOrder");
+                    String totalDeliver = dashboardDetailsData.getString("totaldeliver");
+                    String totalApproved = dashboardDetailsData.getString("totalapproved");
+                    String totalRequest = dashboardDetailsData.getString("totalrequest");
+                    String totalCancel = dashboardDetailsData.getString("totalcancel");
+                    String currentPending = dashboardDetailsData.getString("currentpending");
+                    String totalOrderValue = dashboardDetailsData.getString("totalordervalue");
+                    String deliverOrderValue = dashboardDetailsData.getString("deliverordervalue");
+                    String runningOrderValue = dashboardDetailsData.getString("runningordervalue");
                     String totalcancelvalue = dashboardDetailsData.getString("totalcancelvalue");
 
                     AppLists.dashboardModelList.add(new DashboardModel(totalOrder, totalDeliver, totalApproved, totalRequest, totalCancel,

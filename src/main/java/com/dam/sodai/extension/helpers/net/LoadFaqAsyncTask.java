@@ -73,12 +73,12 @@ public class LoadFaqAsyncTask extends AsyncTask<Void, Void, String> {
                 String json = root.getString("data");
                 JSONArray array = new JSONArray(json);
                 for(int i = 0; i<array.length(); i++){
-                    JSONObject dashboardDetailsData = array.getJSONObject(i);
+                    JSONObject faqEntry = array.getJSONObject(i);
 
-                    String id = dashboardDetailsData.getString("id"); ;
-                    String question = dashboardDetailsData.getString("question"); ;
-                    String answer = dashboardDetailsData.getString("answer"); ;
-                    String status = dashboardDetailsData.getString("status"); ;
+                    String id = faqEntry.getString("id");
+                    String question = faqEntry.getString("question");
+                    String answer = faqEntry.getString("answer");
+                    String status = faqEntry.getString("status");
 
                     AppLists.faqModelList.add(new FaqModel(id, question, answer, status));
 

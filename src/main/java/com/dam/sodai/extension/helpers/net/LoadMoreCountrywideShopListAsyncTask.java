@@ -81,51 +81,51 @@ public class LoadMoreCountrywideShopListAsyncTask extends AsyncTask<Void, Void, 
                 String json = object.getString("data");
                 JSONArray array = new JSONArray(json);
                 for(int i = 0; i<array.length(); i++){
-                    JSONObject categories = array.getJSONObject(i);
+                    JSONObject shop = array.getJSONObject(i);
 
-                    String id = categories.getString("id");
-                    String name = categories.getString("name");
-                    String storeName = categories.getString("store_name");
-                    String availableCategories = categories.getString("available_categories");
-                    String image = categories.getString("image");
-                    String tradeLicense = categories.getString("trade_license");
-                    String mobileNo = categories.getString("mobile_no");
-                    String division_id = categories.getString("division_id");
-                    String district_id = categories.getString("district_id");
-                    String subdistrict_id = categories.getString("subdistrict_id");
+                    String id = shop.getString("id");
+                    String name = shop.getString("name");
+                    String storeName = shop.getString("store_name");
+                    String availableCategories = shop.getString("available_categories");
+                    String image = shop.getString("image");
+                    String tradeLicense = shop.getString("trade_license");
+                    String mobileNo = shop.getString("mobile_no");
+                    String division_id = shop.getString("division_id");
+                    String district_id = shop.getString("district_id");
+                    String subdistrict_id = shop.getString("subdistrict_id");
 
                     // These three nested objects are required. A missing one throws, ends the loop
                     // with the shops added so far, which the catch shows, and skips the button update below.
-                    JSONObject divisionObj = categories.getJSONObject("division_name");
+                    JSONObject divisionObj = shop.getJSONObject("division_name");
                     String division_name = divisionObj.getString("division_title");
 
-                    JSONObject districtObj = categories.getJSONObject("district_name1");
+                    JSONObject districtObj = shop.getJSONObject("district_name1");
                     String district_name = districtObj.getString("district_title");
 
-                    JSONObject subdistrictObj = categories.getJSONObject("subdistrict_name1");
+                    JSONObject subdistrictObj = shop.getJSONObject("subdistrict_name1");
                     String subdistrict_name1 = subdistrictObj.getString("subdistrict_title");
 
-                    String email = categories.getString("email");
-                    String status = categories.getString("status");
-                    String review_percentage = categories.getString("review_percentage");
-                    String countReviews = categories.getString("countReviews");
+                    String email = shop.getString("email");
+                    String status = shop.getString("status");
+                    String review_percentage = shop.getString("review_percentage");
+                    String countReviews = shop.getString("countReviews");
 
-                    String discount_percentage = categories.getString("discount_percentage");
-                    String minimum_order_amount = categories.getString("minimum_order_amount");
-                    String discount_status = categories.getString("discount_status");
-                    String delivery_charge = categories.getString("delivery_charge");
+                    String discount_percentage = shop.getString("discount_percentage");
+                    String minimum_order_amount = shop.getString("minimum_order_amount");
+                    String discount_status = shop.getString("discount_status");
+                    String delivery_charge = shop.getString("delivery_charge");
 
-                    String store_on_off_status = categories.getString("store_on_off_status");
-                    String to_order_minimum_amount = categories.getString("to_order_minimum_amount");
-                    String to_order_minimum_amount_status = categories.getString("to_order_minimum_amount_status");
-                    String country_delivery_charge = categories.getString("country_delivery_charge");
-                    String advance_payment_percentage = categories.getString("advance_payment_percentage");
-                    String advance_payment_minimum = categories.getString("advance_payment_minimum");
+                    String store_on_off_status = shop.getString("store_on_off_status");
+                    String to_order_minimum_amount = shop.getString("to_order_minimum_amount");
+                    String to_order_minimum_amount_status = shop.getString("to_order_minimum_amount_status");
+                    String country_delivery_charge = shop.getString("country_delivery_charge");
+                    String advance_payment_percentage = shop.getString("advance_payment_percentage");
+                    String advance_payment_minimum = shop.getString("advance_payment_minimum");
 
                     // Order is subdistrict, district, division, e.g. "A, B, C".
                     String location = subdistrict_name1 + ", " + district_name + ", " + division_name;
 
-                    String seller_type = categories.getString("seller_type");
+                    String seller_type = shop.getString("seller_type");
 
                     ShopModel shopModel = new ShopModel(id, name, storeName, availableCategories, image, tradeLicense, mobileNo,
                             division_id, district_id, subdistrict_id, division_name, district_name, subdistrict_name1, email,

@@ -96,11 +96,10 @@ public class LoadProductCategoryAsyncTask extends AsyncTask<Void, Void, String> 
         } else {
             // An AsyncTask instance runs only once, so a new instance repeats the request. There
             // is no retry count.
-            LoadProductCategoryAsyncTask loadProductCategoryAsyncTask = new LoadProductCategoryAsyncTask(context);
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    loadProductCategoryAsyncTask.execute();
+                    new LoadProductCategoryAsyncTask(context).execute();
                 }
             }, GLOBALS.RETRY_DELAY);
         }

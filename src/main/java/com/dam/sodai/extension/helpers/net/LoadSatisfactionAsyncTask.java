@@ -104,11 +104,10 @@ public class LoadSatisfactionAsyncTask extends AsyncTask<Void, Void, String> {
 
         } else {
             // A fresh instance with the same id repeats the request when the body is empty.
-            LoadSatisfactionAsyncTask loadSatisfactionAsyncTask = new LoadSatisfactionAsyncTask(context, id);
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    loadSatisfactionAsyncTask.execute();
+                    new LoadSatisfactionAsyncTask(context, id).execute();
                 }
             }, GLOBALS.RETRY_DELAY);
         }

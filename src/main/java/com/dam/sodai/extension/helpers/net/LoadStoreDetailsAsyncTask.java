@@ -109,7 +109,7 @@ public class LoadStoreDetailsAsyncTask extends AsyncTask<Void, Void, String> {
             shopModel.setMinimumAdvancePayment(advanceAmount);
 
 
-            // This is set before the total at 455, which parses it as a whole number.
+            // This is set before CheckCartActivity sums the total, which parses it as a whole number.
             CheckCartActivity.deliveryCharge =  CheckCartActivity.isCountrywide?countrywideDeliveryCharge:delivery_charge;
             System.out.println("My out: \n"+CheckCartActivity.isCountrywide);
             System.out.println("My out: \n"+CheckCartActivity.deliveryCharge);

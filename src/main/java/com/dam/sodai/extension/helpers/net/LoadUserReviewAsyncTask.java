@@ -89,11 +89,10 @@ public class LoadUserReviewAsyncTask extends AsyncTask<Void, Void, String> {
             PreviousOrderViewActivity.reviewEditText.setText(comment);
             PreviousOrderViewActivity.orderReview.setVisibility(View.VISIBLE);
         } else {
-            LoadCommentAsyncTask loadUserReviewAsyncTask = new LoadCommentAsyncTask(context, id);
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    loadUserReviewAsyncTask.execute();
+                    new LoadCommentAsyncTask(context, id).execute();
                 }
             }, GLOBALS.RETRY_DELAY);
         }
