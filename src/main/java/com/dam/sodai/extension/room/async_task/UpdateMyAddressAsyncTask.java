@@ -7,8 +7,8 @@ import com.dam.sodai.extension.room.TheRoom;
 
 /**
  * Updates the address row with the constructor id. Execute needs at least nine strings in this
- * order: division title and id, district title and id, subdistrict title and id, full address,
- * email, phone.
+ * order: title, division name, district name, subdistrict name, division id, district id,
+ * subdistrict id, address, full address.
  */
 public class UpdateMyAddressAsyncTask extends AsyncTask<String, Void, Void> {
     private Context mContext;
@@ -27,17 +27,17 @@ public class UpdateMyAddressAsyncTask extends AsyncTask<String, Void, Void> {
     @Override
     protected Void doInBackground(String... strings) {
 
-        String division_title = strings[0];
-        String division_id = strings[1];
-        String district_title = strings[2];
-        String district_id = strings[3];
-        String subdistrict_title = strings[4];
-        String subdistrict_id = strings[5];
-        String full_address = strings[6];
-        String email = strings[7];
-        String phone = strings[8];
+        String title = strings[0];
+        String division_name = strings[1];
+        String district_name = strings[2];
+        String subdistrict_name = strings[3];
+        String division_id = strings[4];
+        String district_id = strings[5];
+        String subdistrict_id = strings[6];
+        String addresses = strings[7];
+        String full_addresses = strings[8];
 
-        TheRoom.getInstance(mContext).addressDao().updateData(id, division_title, division_id, district_title, district_id, subdistrict_title, subdistrict_id, full_address, email, phone);
+        TheRoom.getInstance(mContext).addressDao().updateData(id, title, division_name, district_name, subdistrict_name, division_id, district_id, subdistrict_id, addresses, full_addresses);
         return null;
     }
 
