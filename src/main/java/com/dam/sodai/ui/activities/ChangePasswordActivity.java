@@ -28,8 +28,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
 
-        Bundle bundle = getIntent().getExtras();
-        phone = bundle.getString("phone");
+        phone = getIntent().getExtras().getString("phone");
 
         toolbar = findViewById(R.id.toolbar);
         passwordEditText = findViewById(R.id.passwordEditText);
@@ -58,8 +57,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 // fields also count as a match. On a mismatch a toast is shown and nothing is
                 // sent.
                 if (password.equals(rePassword)) {
-                    UpdatePasswordAsyncTask asyncTask = new UpdatePasswordAsyncTask(ChangePasswordActivity.this);
-                    asyncTask.execute(phone, password);
+                    new UpdatePasswordAsyncTask(ChangePasswordActivity.this).execute(phone, password);
                 } else {
                     Toast.makeText(ChangePasswordActivity.this, "\u098a\u09ad\u09df \u09aa\u09be\u09b8\u0993\u09df\u09be\u09b0\u09cd\u09a1 \u09ae\u09bf\u09b2\u09c7\u09a8\u09bf!", Toast.LENGTH_LONG).show();
                 }

@@ -124,7 +124,7 @@ public class CheckCartActivity extends AppCompatActivity {
         // An order counts as countrywide when the selected delivery address is in a different
         // district from the shop. This needs SetDeliveryAddressActivity.selectedDeliveryAddress to
         // be set before this screen opens.
-        isCountrywide = !SetDeliveryAddressActivity.selectedDeliveryAddress.getDistrict_id().equals(AppLists.filteredShopModelList.get(position).getDistrict_id()) ? true : false;
+        isCountrywide = !SetDeliveryAddressActivity.selectedDeliveryAddress.getDistrict_id().equals(AppLists.filteredShopModelList.get(position).getDistrict_id());
         System.out.println("My out: \n"+ isCountrywide);
         System.out.println("My out: \n"+ SetDeliveryAddressActivity.selectedDeliveryAddress.getDistrict_id());
         System.out.println("My out: \n"+ AppLists.filteredShopModelList.get(position).getDistrict_id());
@@ -188,13 +188,12 @@ public class CheckCartActivity extends AppCompatActivity {
         final SimpleDateFormat formatter = new SimpleDateFormat("dd-M-yyyy");
         final SimpleDateFormat formatter1 = new SimpleDateFormat("HH:mm:ss");
         final SimpleDateFormat formatter2 = new SimpleDateFormat("yyyy-M-dd");
-        final SimpleDateFormat formatter3 = new SimpleDateFormat("HH:mm:ss");
         final String  date1 = formatter.format(date);
         final String time = formatter1.format(date);
         // The order date uses year-month-day, while date1 shows day-month-year on screen. M gives
         // the month without a leading zero. The time is in 24-hour form, so afternoon stays apart.
         dates = formatter2.format(date);
-        times = formatter3.format(date);
+        times = formatter1.format(date);
 
         setSupportActionBar(toolbar);
 
@@ -385,7 +384,7 @@ public class CheckCartActivity extends AppCompatActivity {
                         }, mYear, mMonth, mDay);
                 // The selectable range runs from now to six days ahead. The minimum is set one
                 // second before now so that the current day stays within range.
-                c.add(c.DAY_OF_YEAR, 6);
+                c.add(Calendar.DAY_OF_YEAR, 6);
                 datePickerDialog.getDatePicker().setMaxDate(c.getTimeInMillis());
                 datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
                 datePickerDialog.show();

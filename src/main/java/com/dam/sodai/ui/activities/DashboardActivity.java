@@ -57,8 +57,7 @@ public class DashboardActivity extends AppCompatActivity {
         // refresh, so the numbers stay as first loaded until the list is emptied.
         if (AppLists.dashboardModelList.size() == 0) {
 
-            LoadDashboardAsyncTask dashboardAsyncTask = new LoadDashboardAsyncTask(this);
-            dashboardAsyncTask.execute();
+            new LoadDashboardAsyncTask(this).execute();
         } else {
             totalOrder.setText(AppLists.dashboardModelList.get(0).getTotalOrder());
             totalDelivered.setText(AppLists.dashboardModelList.get(0).getTotaldeliver());

@@ -62,13 +62,13 @@ public class MyAddressViewActivity extends AppCompatActivity {
 
         preferences = new AppPreferences(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        divisionSpinner = (Spinner) findViewById(R.id.divisionSpinner);
-        districtSpinner = (Spinner) findViewById(R.id.districtSpinner);
-        subDistrictSpinner = (Spinner) findViewById(R.id.subDistrictSpinner);
-        submitAddressBtn = (Button) findViewById(R.id.submitAddressBtn);
-        titleEditText = (EditText) findViewById(R.id.titleEditText);
-        fullAddressEditText = (EditText) findViewById(R.id.fullAddressEditText);
+        toolbar = findViewById(R.id.toolbar);
+        divisionSpinner = findViewById(R.id.divisionSpinner);
+        districtSpinner = findViewById(R.id.districtSpinner);
+        subDistrictSpinner = findViewById(R.id.subDistrictSpinner);
+        submitAddressBtn = findViewById(R.id.submitAddressBtn);
+        titleEditText = findViewById(R.id.titleEditText);
+        fullAddressEditText = findViewById(R.id.fullAddressEditText);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("ঠিকানা");

@@ -36,9 +36,9 @@ public class OrderHistoryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_history);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        orderHistoryRecyclerView = (RecyclerView) findViewById(R.id.orderHistoryRecyclerView);
-        progress = (ProgressBar) findViewById(R.id.progress);
+        toolbar = findViewById(R.id.toolbar);
+        orderHistoryRecyclerView = findViewById(R.id.orderHistoryRecyclerView);
+        progress = findViewById(R.id.progress);
 
 
         setSupportActionBar(toolbar);

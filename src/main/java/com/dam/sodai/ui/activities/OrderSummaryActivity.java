@@ -29,18 +29,18 @@ public class OrderSummaryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_order_summary);
-        dateTV = (TextView) findViewById(R.id.dateTextView);
-        subtotalTV = (TextView) findViewById(R.id.subtotalTextViewSummary);
-        discountTV = (TextView) findViewById(R.id.discountTextViewSummary);
-        discountTotalTV = (TextView) findViewById(R.id.discountTotalTextViewSummary);
-        deliveryChargeTV = (TextView) findViewById(R.id.deliveryChargeTextViewSummary);
-        totalTV = (TextView) findViewById(R.id.totalTextViewSummary);
+        dateTV = findViewById(R.id.dateTextView);
+        subtotalTV = findViewById(R.id.subtotalTextViewSummary);
+        discountTV = findViewById(R.id.discountTextViewSummary);
+        discountTotalTV = findViewById(R.id.discountTotalTextViewSummary);
+        deliveryChargeTV = findViewById(R.id.deliveryChargeTextViewSummary);
+        totalTV = findViewById(R.id.totalTextViewSummary);
         advancePaidTV = findViewById(R.id.advancePaidAmountSummaryTV);
         restAmountTV = findViewById(R.id.restAmountSummaryTV);
-        orderBtn = (Button) findViewById(R.id.orderBtnSummary);
-        orderRecyclerView = (RecyclerView) findViewById(R.id.orderRecyclerViewSummary);
+        orderBtn = findViewById(R.id.orderBtnSummary);
+        orderRecyclerView = findViewById(R.id.orderRecyclerViewSummary);
 
-        discountPercentageTV = (TextView) findViewById(R.id.discountPercentageTextViewSummary);
+        discountPercentageTV = findViewById(R.id.discountPercentageTextViewSummary);
         Intent intent = getIntent();
         // Concatenating onto "" means a missing "date" extra shows as the text "null" instead of
         // throwing.

@@ -117,12 +117,12 @@ public class PreviousOrderViewActivity extends AppCompatActivity {
         System.out.println("My out: \n" + advancePaid + bankingName + paidFrom + paidTo + tnxID + paymentMethodType);
 
         toolbar = findViewById(R.id.toolbar);
-        orderSatisfaction = (CardView) findViewById(R.id.orderSatisfaction);
-        orderReview = (CardView) findViewById(R.id.orderReview);
+        orderSatisfaction = findViewById(R.id.orderSatisfaction);
+        orderReview = findViewById(R.id.orderReview);
         orderHistoryShowRecyclerView = findViewById(R.id.orderHistoryShowRecyclerView);
-        comment = (TextView) findViewById(R.id.comment);
-        dateTextView = (TextView) findViewById(R.id.dateTextView);
-        totalTextView = (TextView) findViewById(R.id.totalTextView);
+        comment = findViewById(R.id.comment);
+        dateTextView = findViewById(R.id.dateTextView);
+        totalTextView = findViewById(R.id.totalTextView);
         progress = findViewById(R.id.progress);
         submitBtn = findViewById(R.id.submitBtn);
         cancelBtn = findViewById(R.id.cancelBtn);
@@ -134,8 +134,8 @@ public class PreviousOrderViewActivity extends AppCompatActivity {
         discountTextView1 = findViewById(R.id.discountTextView1);
         deliveryChargeTextView = findViewById(R.id.deliveryChargeTextView);
         discountTotalTextView = findViewById(R.id.discountTotalTextView);
-        reviewImgBtn = (Button) findViewById(R.id.reviewProductImgBtn);
-        reviewImg = (ImageView) findViewById(R.id.reviewProductImg);
+        reviewImgBtn = findViewById(R.id.reviewProductImgBtn);
+        reviewImg = findViewById(R.id.reviewProductImg);
 
         //For user payment information view
         apUddoktaNumberTV = findViewById(R.id.apUddoktaNumberTV);
@@ -245,7 +245,7 @@ public class PreviousOrderViewActivity extends AppCompatActivity {
             discountTextView1.setText("৳ " + discount);
         } else {
             discount = 0;
-            discountTextView.setText("ডিসকাউন্ট (" + "0%)");
+            discountTextView.setText("ডিসকাউন্ট (0%)");
             discountTextView1.setText("৳ " + discount);
         }
         // For example, subtotal 500 with 10% off and a 60 delivery charge gives discount 50,
@@ -284,8 +284,7 @@ public class PreviousOrderViewActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                final CancelOrderDialog cancelOrderDialog = new CancelOrderDialog(PreviousOrderViewActivity.this, AppLists.orderModelList.get(position).getId());
-                cancelOrderDialog.show();
+                new CancelOrderDialog(PreviousOrderViewActivity.this, AppLists.orderModelList.get(position).getId()).show();
             }
         });
 

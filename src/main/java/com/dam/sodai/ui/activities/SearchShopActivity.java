@@ -62,8 +62,7 @@ public class SearchShopActivity extends AppCompatActivity {
 
                 // A new task starts on every text change, deletions included, so an empty query is
                 // sent too. Every task is given the same adapter.
-                SearchedShopListAsyncTask searchedShopListAsyncTask = new SearchedShopListAsyncTask(SearchShopActivity.this, searchedShopListAdapter);
-                searchedShopListAsyncTask.execute(s.toString());
+                new SearchedShopListAsyncTask(SearchShopActivity.this, searchedShopListAdapter).execute(s.toString());
 
             }
 

@@ -34,8 +34,6 @@ public class SetDeliveryAddressActivity extends AppCompatActivity {
         addBtn = findViewById(R.id.addressAddBtn);
         recyclerView = findViewById(R.id.allDeliveryLocationRV);
 
-        getIntent().getIntExtra("position", 0);
-
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("ডেলিভারী ঠিকানা");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

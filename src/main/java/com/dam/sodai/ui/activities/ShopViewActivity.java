@@ -366,11 +366,11 @@ public class ShopViewActivity extends AppCompatActivity  {
                 @Override
                 public boolean onQueryTextSubmit(String s) {
 
-                    CursorAdapter sugestionAdapter = searchView.getSuggestionsAdapter();
+                    CursorAdapter suggestionAdapter = searchView.getSuggestionsAdapter();
                     // There is no cursor until a suggestion has been offered. Submitting before
                     // that does nothing beyond returning true.
-                    if (sugestionAdapter.getCursor() != null) {
-                        final Cursor cursor = sugestionAdapter.getCursor();
+                    if (suggestionAdapter.getCursor() != null) {
+                        final Cursor cursor = suggestionAdapter.getCursor();
                         searchData = cursor.getString(cursor.getColumnIndex("pname"));
                         searchView.setQuery(cursor.getString(cursor.getColumnIndex("pname")), false);
                         hideKeyboard(ShopViewActivity.this);
@@ -426,9 +426,7 @@ public class ShopViewActivity extends AppCompatActivity  {
                     }
 
                     for (int i = 0; i < myAdapter.getCount(); i++) {
-                        Object value = ((Cursor) myAdapter.getItem(i)).getString(1);
-
-                        if (value.equals(query)) {
+                        if (((Cursor) myAdapter.getItem(i)).getString(1).equals(query)) {
                             Toast.makeText(ShopViewActivity.this, query, Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -458,7 +456,6 @@ public class ShopViewActivity extends AppCompatActivity  {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
-            intent.getStringExtra(SearchManager.QUERY);
             if (searchView != null) {
                 searchView.clearFocus();
             }

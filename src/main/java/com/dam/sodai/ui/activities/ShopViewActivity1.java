@@ -32,6 +32,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.cursoradapter.widget.CursorAdapter;
 import androidx.cursoradapter.widget.SimpleCursorAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -206,8 +207,7 @@ public class ShopViewActivity1 extends AppCompatActivity
                     // edit request. Nothing in this class re-enables it.
                     relativeLayout1.setVisibility(View.VISIBLE);
                     checkOutBtn.setEnabled(false);
-                    EditOrderAsyncTask editOrderAsyncTask = new EditOrderAsyncTask(ShopViewActivity1.this, orderId, String.valueOf(total), hposition, AppLists.shopModel.get(position).getId());
-                    editOrderAsyncTask.execute();
+                    new EditOrderAsyncTask(ShopViewActivity1.this, orderId, String.valueOf(total), hposition, AppLists.shopModel.get(position).getId()).execute();
                 }
                 else
                 {
@@ -226,7 +226,7 @@ public class ShopViewActivity1 extends AppCompatActivity
         });
 
         // The adapter is static so other classes can reach it through ShopViewActivity1.adapter.
-        adapter = new ViewPagerAdapter(getSupportFragmentManager(), 1);
+        adapter = new ViewPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
         ShopViewActivity1.adapter.notifyDataSetChanged();
@@ -364,7 +364,7 @@ public class ShopViewActivity1 extends AppCompatActivity
                 {
                     // The suggestion cursor never holds more than one row, so its name is the one
                     // that was clicked.
-                    Cursor cursor = (Cursor) searchView.getSuggestionsAdapter().getCursor();
+                    Cursor cursor = searchView.getSuggestionsAdapter().getCursor();
                     searchData = cursor.getString(cursor.getColumnIndex("pname"));
                     searchView.setQuery(cursor.getString(cursor.getColumnIndex("pname")), false);
                     hideKeyboard(ShopViewActivity1.this);
@@ -417,12 +417,12 @@ public class ShopViewActivity1 extends AppCompatActivity
                 public boolean onQueryTextSubmit(String query)
                 {
                     Cursor cursor;
-                    CursorAdapter selectedView = searchView.getSuggestionsAdapter();
+                    CursorAdapter suggestionAdapter = searchView.getSuggestionsAdapter();
                     // Submit acts on the current suggestion, not on the typed text. Before any
                     // suggestion cursor exists it does nothing but return true.
-                    if(selectedView.getCursor() != null)
+                    if(suggestionAdapter.getCursor() != null)
                     {
-                        cursor = selectedView.getCursor();
+                        cursor = suggestionAdapter.getCursor();
                         searchData = cursor.getString(cursor.getColumnIndex("pname"));
                         // The field text is replaced by the suggested name.
                         searchView.setQuery(cursor.getString(cursor.getColumnIndex("pname")), false);
@@ -521,7 +521,6 @@ public class ShopViewActivity1 extends AppCompatActivity
         // field.
         if (Intent.ACTION_SEARCH.equals(intent.getAction()))
         {
-            intent.getStringExtra(SearchManager.QUERY);
             if (searchView != null)
             {
                 searchView.clearFocus();

@@ -29,8 +29,7 @@ public class WelcomeActivity extends AppCompatActivity
             @Override
             public void run()
             {
-                VersionCheckAsyncTask versionCheckAsyncTask = new VersionCheckAsyncTask(WelcomeActivity.this);
-                versionCheckAsyncTask.execute();
+                new VersionCheckAsyncTask(WelcomeActivity.this).execute();
             }
         }, 0);
     }
