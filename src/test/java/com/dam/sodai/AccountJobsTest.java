@@ -32,28 +32,28 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class AccountJobsTest extends AppTestBase {
-    private static final String NEW = "01900000000";
+    private static final String NEW_PHONE = "01900000000";
 
-    /** J3: a new number gets an SMS code, fills the form with its area, is registered and reaches the shop list. */
+    /** A new number gets an SMS code, fills the form with its area, is registered and reaches the shop list. */
     @Test
     public void signUpRegistersAndReachesShopList() {
         startLoggedOut();
-        type(R.id.phoneEditText, NEW);
+        type(R.id.phoneEditText, NEW_PHONE);
         click(R.id.signUpBtn);
         waitForScreen(GetOtpActivity.class);
-        typeCode(smsCode(NEW));
+        typeCode(smsCode(NEW_PHONE));
         click(R.id.verifyBtn);
         waitForScreen(RegistrationActivity.class);
         fill("Karim Ahmed", "karim@example.com", "secret1", "secret1");
         pickArea(2, 1, 2);
         click(R.id.registrationBtn);
         waitForScreen(MainActivity.class);
-        assertEquals("Karim Ahmed|Karim|karim@example.com|secret1|2|3|7", fields(server.user(NEW),
+        assertEquals("Karim Ahmed|Karim|karim@example.com|secret1|2|3|7", fields(server.user(NEW_PHONE),
                 "full_name", "user_name", "email", "password", "division_id", "district_id", "subdistrict_id"));
         assertEquals("Pahartali, Chattogram, Chattogram", new AppPreferences(AppHost.app()).getAddress());
     }
 
-    /** J3: a number in use is refused at once; a wrong SMS code opens nothing. */
+    /** A number in use is refused at once; a wrong SMS code opens nothing. */
     @Test
     public void signUpRefusesUsedNumberAndWrongCode() {
         host.launch(new Intent(AppHost.app(), LoginActivity.class));
@@ -62,21 +62,21 @@ public class AccountJobsTest extends AppTestBase {
         waitUntil("used number refused", () -> "This number is in use, Try another!".equals(toast()));
         assertTrue(host.top() instanceof LoginActivity);
         assertNull(server.sms.last(PHONE));
-        type(R.id.phoneEditText, NEW);
+        type(R.id.phoneEditText, NEW_PHONE);
         click(R.id.signUpBtn);
         waitForScreen(GetOtpActivity.class);
-        typeCode(smsCode(NEW).equals("1000") ? "1001" : "1000");
+        typeCode(smsCode(NEW_PHONE).equals("1000") ? "1001" : "1000");
         click(R.id.verifyBtn);
         assertEquals("Wrong code, Try again!", toast());
         assertTrue(host.top() instanceof GetOtpActivity);
     }
 
-    /** J3, J4: a number check whose request fails says so, and neither opens the code screen nor says the number is free or unknown. */
+    /** A number check whose request fails says so, and neither opens the code screen nor says the number is free or unknown. */
     @Test
     public void failedNumberCheckIsReported() {
         host.launch(new Intent(AppHost.app(), LoginActivity.class));
         GLOBALS.URL = "http://127.0.0.1:1/";
-        type(R.id.phoneEditText, NEW);
+        type(R.id.phoneEditText, NEW_PHONE);
         for (int button : new int[]{R.id.signUpBtn, R.id.forgotPasswordTextView}) {
             ShadowToast.reset();
             click(button);
@@ -91,7 +91,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void registrationFormRefusesIncompleteInput() {
         startLoggedOut();
-        host.launch(new Intent(AppHost.app(), RegistrationActivity.class).putExtra("phone", NEW));
+        host.launch(new Intent(AppHost.app(), RegistrationActivity.class).putExtra("phone", NEW_PHONE));
         pickArea(2, 1, 2);
         fill("", "karim@example.com", "secret1", "secret1");
         submitRefused(R.id.registrationBtn, "Please fill all required the field!");
@@ -110,10 +110,10 @@ public class AccountJobsTest extends AppTestBase {
         submitRefused(R.id.registrationBtn, "Please fill all required the field!");
         assertTrue(host.top() instanceof RegistrationActivity);
         assertNotEquals(View.VISIBLE, RegistrationActivity.relativeLayout.getVisibility());
-        assertNull(server.user(NEW));
+        assertNull(server.user(NEW_PHONE));
     }
 
-    /** J4: the seeded number recovers its password by SMS code and logs in with the new one. */
+    /** The seeded number recovers its password by SMS code and logs in with the new one. */
     @Test
     public void recoveredPasswordLogsIn() {
         host.launch(new Intent(AppHost.app(), LoginActivity.class));
@@ -146,7 +146,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(PASSWORD, server.user(PHONE).get("password"));
     }
 
-    /** J18: the menu's edit profile saves name, email and area to the server and the preferences. */
+    /** The menu's edit profile saves name, email and area to the server and the preferences. */
     @Test
     public void editProfileUpdatesServerAndPreferences() {
         startLoggedOut();
@@ -176,7 +176,7 @@ public class AccountJobsTest extends AppTestBase {
                 p.getSubdistrict() + " " + p.getdSubdistrict()));
     }
 
-    /** J21: log out turns the login flag off, clears saved addresses, cart and the user's figures, and opens the login screen; the next user's dashboard is their own. */
+    /** Log out turns the login flag off, clears saved addresses, cart and the user's figures, and opens the login screen; the next user's dashboard is their own. */
     @Test
     public void logOutClearsSessionAndReturnsToLogin() {
         Map<String, String> next = new HashMap<>(server.user(PHONE));
@@ -213,7 +213,7 @@ public class AccountJobsTest extends AppTestBase {
 
     private void typeCode(String code) {
         int[] boxes = {R.id.et1, R.id.et2, R.id.et3, R.id.et4};
-        for (int i = 0; i < 4; i++) type(boxes[i], code.substring(i, i + 1));
+        for (int i = 0; i < boxes.length; i++) type(boxes[i], code.substring(i, i + 1));
     }
 
     private void fill(String name, String email, String password, String rePassword) {

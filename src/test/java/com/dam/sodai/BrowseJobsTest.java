@@ -67,7 +67,7 @@ public class BrowseJobsTest extends AppTestBase {
         return holder.itemView;
     }
 
-    /** J5: the shop list and slider, "view more" loads the last page, a closed shop only says so. */
+    /** The shop list and slider, "view more" loads the last page, a closed shop only says so. */
     @Test
     public void browseShops() {
         MainActivity main = login();
@@ -92,7 +92,7 @@ public class BrowseJobsTest extends AppTestBase {
         assertEquals(View.GONE, MainActivity.viewMoreBtn.getVisibility());
     }
 
-    /** J6: the category roll narrows the list and "all" restores it; the filter dialog keeps shops with every checked category. */
+    /** The category roll narrows the list and "all" restores it; the filter dialog keeps shops with every checked category. */
     @Test
     public void filterShopsByCategory() {
         MainActivity main = login();
@@ -124,7 +124,7 @@ public class BrowseJobsTest extends AppTestBase {
                 "Pahartali Rice Store"), shops());
     }
 
-    /** J6 rule: a shop passes only when it has every selected category, in any order. */
+    /** Category match: a shop passes only when it has every selected category, in any order. */
     @Test
     public void categoryMatchNeedsEverySelectedCategory() {
         assertTrue(CategoriesSelectionDialog.getStatus("Rice,Oil,", "Oil,Fish,Rice,"));
@@ -134,7 +134,7 @@ public class BrowseJobsTest extends AppTestBase {
         assertFalse(CategoriesSelectionDialog.getStatus(",", "Rice,Oil,"));
     }
 
-    /** J7: the search screen lists the shops whose name matches; back shows the full list again. */
+    /** The search screen lists the shops whose name matches; back shows the full list again. */
     @Test
     public void searchShopsByName() {
         MainActivity main = login();
@@ -150,7 +150,7 @@ public class BrowseJobsTest extends AppTestBase {
         assertEquals(FIRST_PAGE, shops());
     }
 
-    /** Offline or a server error: each loader asks once, and again only after 5000. */
+    /** Offline or a server error: each loader asks once, and again only after GLOBALS.RETRY_DELAY. */
     @Test
     public void failedLoadsRetryAfterDelay() throws Exception {
         MainActivity main = login();

@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,7 +39,7 @@ import java.util.TimeZone;
 
 public class CheckoutJobTest extends AppTestBase {
 
-    /** J10: shop 1, saved address, date and time, summary, order placed, cart emptied, order in the history. */
+    /** Shop 1, saved address, date and time, summary, order placed, cart emptied, order in the history. */
     @Test
     public void placeOrderWithSavedAddress() {
         login();
@@ -49,7 +48,7 @@ public class CheckoutJobTest extends AppTestBase {
         add(0, "Miniket Rice", 1);
         click(R.id.checkOutBtn);
         waitForScreen(SetDeliveryAddressActivity.class);
-        assertEquals("Dhanmondi, Dhaka, Dhaka", ((TextView) row(view(R.id.allDeliveryLocationRV), 0).findViewById(R.id.fullAddress)).getText().toString());
+        assertEquals("Dhanmondi, Dhaka, Dhaka", text(row(view(R.id.allDeliveryLocationRV), 0), R.id.fullAddress));
         pickAddress(0);
         assertEquals("৳ 503", text(R.id.totalTextView));
         assertEquals(View.VISIBLE, view(R.id.deliveryTimeCard).getVisibility());
@@ -92,13 +91,13 @@ public class CheckoutJobTest extends AppTestBase {
         waitUntil("history loaded", () -> !AppLists.orderModelList.isEmpty());
         host.step();
         View first = row(OrderHistoryActivity.orderHistoryRecyclerView, 0);
-        assertEquals("T-" + order.get("transaction_id"), ((TextView) first.findViewById(R.id.transactionIdTextView)).getText().toString());
-        assertEquals("Dhaka Fresh Mart", ((TextView) first.findViewById(R.id.shopNameTextView)).getText().toString());
-        assertEquals("pending", ((TextView) first.findViewById(R.id.statusTextView)).getText().toString());
-        assertTrue(((TextView) first.findViewById(R.id.dateTextView)).getText().toString().endsWith("03:05 PM"));
+        assertEquals("T-" + order.get("transaction_id"), text(first, R.id.transactionIdTextView));
+        assertEquals("Dhaka Fresh Mart", text(first, R.id.shopNameTextView));
+        assertEquals("pending", text(first, R.id.statusTextView));
+        assertTrue(text(first, R.id.dateTextView).endsWith("03:05 PM"));
     }
 
-    /** J10: with no time picked, an order placed in the afternoon carries its hour in 24-hour form. */
+    /** With no time picked, an order placed in the afternoon carries its hour in 24-hour form. */
     @Test
     public void afternoonOrderKeepsItsHour() {
         TimeZone zone = TimeZone.getDefault();
@@ -123,7 +122,7 @@ public class CheckoutJobTest extends AppTestBase {
         }
     }
 
-    /** J10 countrywide: shop 5 (district 3) to the saved address (district 1) pays an advance that the order records. */
+    /** Countrywide: shop 5 (district 3) to the saved address (district 1) pays an advance that the order records. */
     @Test
     public void countrywideOrderRecordsAdvance() {
         login();
@@ -305,7 +304,7 @@ public class CheckoutJobTest extends AppTestBase {
         }
         RecyclerView grid = ShopViewActivity.productRecyclerView;
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-            if (((TextView) row(grid, i).findViewById(R.id.productName)).getText().toString().equals(name)) {
+            if (text(row(grid, i), R.id.productName).equals(name)) {
                 for (int k = 0; k < times; k++) {
                     row(grid, i).findViewById(R.id.plusBtn).performClick();
                     host.step();

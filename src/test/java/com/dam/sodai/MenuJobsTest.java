@@ -40,7 +40,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class MenuJobsTest extends AppTestBase {
 
-    /** J16: the dashboard shows the figures of the seeded orders, and the cached ones when opened again. */
+    /** The dashboard shows the figures of the seeded orders, and the cached ones when opened again. */
     @Test
     public void dashboardShowsOrderFigures() {
         MainActivity main = login();
@@ -55,7 +55,7 @@ public class MenuJobsTest extends AppTestBase {
         assertEquals(figures, dashboard());
     }
 
-    /** J16: a reply without figures is handled as an empty one (asked again), and the figures show once they come. */
+    /** A reply without figures is handled as an empty one (asked again), and the figures show once they come. */
     @Test
     public void dashboardAsksAgainForAReplyWithoutFigures() throws Exception {
         MainActivity main = login();
@@ -85,7 +85,7 @@ public class MenuJobsTest extends AppTestBase {
         empty.stop(0);
     }
 
-    /** J17: the FAQ screen lists the server's entries, numbered. */
+    /** The FAQ screen lists the server's entries, numbered. */
     @Test
     public void faqListsServerEntries() {
         menu(login(), R.id.menuFaq);
@@ -99,7 +99,7 @@ public class MenuJobsTest extends AppTestBase {
         assertEquals(faq.get(1).get("answer"), text(row, R.id.answerTextView));
     }
 
-    /** J19: the login's address is listed; editing it changes the row and the delivery address. */
+    /** The login's address is listed; editing it changes the row and the delivery address. */
     @Test
     public void editSavedAddress() {
         menu(login(), R.id.menuMyAddresses);
@@ -119,7 +119,7 @@ public class MenuJobsTest extends AppTestBase {
         assertEquals("Kaliakair, Gazipur, Dhaka 2 5", prefs.getdAddress() + " " + prefs.getdDistrict() + " " + prefs.getdSubdistrict());
     }
 
-    /** J19: a new address is added to the list; tapping it makes it the delivery address and closes the list. */
+    /** A new address is added to the list; tapping it makes it the delivery address and closes the list. */
     @Test
     public void addAndPickAddress() {
         MainActivity main = login();
@@ -142,7 +142,7 @@ public class MenuJobsTest extends AppTestBase {
                 + prefs.getdDistrict() + " " + prefs.getdSubdistrict());
     }
 
-    /** J19: the add screen refuses a missing location or full address; a blank title gets the default one. */
+    /** The add screen refuses a missing location or full address; a blank title gets the default one. */
     @Test
     public void addAddressChecksItsFields() {
         menu(login(), R.id.menuMyAddresses);
@@ -163,7 +163,7 @@ public class MenuJobsTest extends AppTestBase {
         assertEquals("আমার ঠিকানা", text(row(view(R.id.myAddressesRecyclerView), 1), R.id.title));
     }
 
-    /** J19: on the add and edit screens a new division or district clears the picks below it, so no mixed area is saved. */
+    /** On the add and edit screens a new division or district clears the picks below it, so no mixed area is saved. */
     @Test
     public void newDivisionOrDistrictClearsLowerPicks() {
         menu(login(), R.id.menuMyAddresses);
@@ -210,7 +210,7 @@ public class MenuJobsTest extends AppTestBase {
         assertEquals("Dhanmondi, Dhaka, Dhaka", stored.get(0).getAddresses());
     }
 
-    /** J20: the about popup closes itself after 10 s the first time and stays open the second time. */
+    /** The about popup closes itself after 10 s the first time and stays open the second time. */
     @Test
     public void aboutPopupClosesItselfOnlyFirstTime() {
         MainActivity main = login();

@@ -42,7 +42,7 @@ import javax.imageio.ImageIO;
 
 public class OrderJobsTest extends AppTestBase {
 
-    /** J11: the seeded orders newest first; the popup's yes is recorded, the flag cleared, and the timer reloads the list. */
+    /** The seeded orders newest first; the popup's yes is recorded, the flag cleared, and the timer reloads the list. */
     @Test
     public void historyListsOrdersAndAsksSatisfactionOnce() {
         openHistory();
@@ -64,7 +64,7 @@ public class OrderJobsTest extends AppTestBase {
         assertTrue(dialog() == popup && !popup.isShowing());
     }
 
-    /** J12: an order paid in advance and sent by courier: its items, totals, advance card and shipping card. */
+    /** An order paid in advance and sent by courier: its items, totals, advance card and shipping card. */
     @Test
     public void orderDetailsShowItemsTotalsAdvanceAndShipping() {
         server.order("7").put("satisfaction", "0");
@@ -93,7 +93,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(View.GONE, view(R.id.orderReview).getVisibility());
     }
 
-    /** J13: a pending order is cancelled after the confirmation; the server and the reloaded history say so. */
+    /** A pending order is cancelled after the confirmation; the server and the reloaded history say so. */
     @Test
     public void cancelPendingOrder() {
         server.order("7").put("satisfaction", "0");
@@ -109,7 +109,7 @@ public class OrderJobsTest extends AppTestBase {
         waitUntil("shown cancelled", () -> "cancelled".equals(rowText(1, R.id.statusTextView)));
     }
 
-    /** J14: a pending order at a shop without an enforced minimum is changed and checked out; the server holds the new items and the reloaded history opens the order with its new totals. */
+    /** A pending order at a shop without an enforced minimum is changed and checked out; the server holds the new items and the reloaded history opens the order with its new totals. */
     @Test
     public void editPendingOrder() {
         openEditScreen();
@@ -139,7 +139,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("[৳125 × 2, ৳75 × 4]", itemsShown());
     }
 
-    /** J14: when the order's shop cannot be had (no reply, or the shop gone), the order screen ends its loading and keeps its controls. */
+    /** When the order's shop cannot be had (no reply, or the shop gone), the order screen ends its loading and keeps its controls. */
     @Test
     public void editOfUnavailableShopRestoresOrderScreen() {
         server.order("7").put("satisfaction", "0");
@@ -156,7 +156,7 @@ public class OrderJobsTest extends AppTestBase {
         }
     }
 
-    /** J14: the edit screen's search shows the found product alone in its own tab; built anew, the screen hides its bar when the order is emptied. */
+    /** The edit screen's search shows the found product alone in its own tab; built anew, the screen hides its bar when the order is emptied. */
     @Test
     public void editScreenSearchAndRebuild() {
         openEditScreen();
@@ -176,7 +176,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(View.GONE, ShopViewActivity1.cardView.getVisibility());
     }
 
-    /** J15: a delivered order's satisfaction no then yes, then a comment with a photo, stored and shown; an edited comment keeps the photo. */
+    /** A delivered order's satisfaction no then yes, then a comment with a photo, stored and shown; an edited comment keeps the photo. */
     @Test
     public void reviewDeliveredOrder() throws Exception {
         server.order("7").put("satisfaction", "0");
@@ -243,12 +243,12 @@ public class OrderJobsTest extends AppTestBase {
         waitUntil("products shown", () -> ShopViewActivity1.progress.getVisibility() == View.GONE);
         View miniket = row(ShopViewActivity1.productRecyclerView, 0);
         miniket.findViewById(R.id.minusBtn).performClick();
-        assertEquals(AppHost.app().getColor(R.color.colorAccent), bar());
+        assertEquals(AppHost.app().getColor(R.color.colorAccent), barColour());
         click(R.id.checkOutBtn);
         assertEquals("নূন্যতম ৳600 টাকার কেনাকাটা করুন!", toast());
         assertTrue(ShopViewActivity1.checkOutBtn.isEnabled());
         miniket.findViewById(R.id.plusBtn).performClick();
-        assertEquals(AppHost.app().getColor(android.R.color.holo_green_dark), bar());
+        assertEquals(AppHost.app().getColor(android.R.color.holo_green_dark), barColour());
         click(R.id.checkOutBtn);
         waitUntil("edit refused", () -> "Something wrong, Try Again!".equals(toast()));
         assertEquals(View.GONE, ShopViewActivity1.relativeLayout1.getVisibility());
@@ -284,7 +284,7 @@ public class OrderJobsTest extends AppTestBase {
         waitUntil("items shown", () -> PreviousOrderViewActivity.progress.getVisibility() == View.GONE);
     }
 
-    private int bar() {
+    private int barColour() {
         return ((ColorDrawable) ShopViewActivity1.frameLayout.getBackground()).getColor();
     }
 

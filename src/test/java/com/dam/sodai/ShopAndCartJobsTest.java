@@ -67,7 +67,7 @@ public class ShopAndCartJobsTest extends AppTestBase {
         return ((ColorDrawable) ShopViewActivity.frameLayout.getBackground()).getColor();
     }
 
-    /** J8: a shop's tabs and grid, tab switch, product search, description dialog, call. */
+    /** A shop's tabs and grid, tab switch, product search, description dialog, call. */
     @Test
     public void viewShop() {
         login();
@@ -101,7 +101,7 @@ public class ShopAndCartJobsTest extends AppTestBase {
         assertEquals("tel:01810000001", call.getDataString());
     }
 
-    /** J9: plus/minus keep the cart row, total and count in step; the bar turns green exactly at the minimum that checkout enforces. */
+    /** Plus/minus keep the cart row, total and count in step; the bar turns green exactly at the minimum that checkout enforces. */
     @Test
     public void cartFollowsPlusAndMinus() {
         login();
@@ -128,7 +128,7 @@ public class ShopAndCartJobsTest extends AppTestBase {
         tap(0, R.id.minusBtn);
         assertEquals(1, cart().size());
         assertEquals("Potato", cart().get(0).getName());
-        assertEquals("0", ((TextView) row(ShopViewActivity.productRecyclerView, 0).findViewById(R.id.productQuantity)).getText().toString());
+        assertEquals("0", text(row(ShopViewActivity.productRecyclerView, 0), R.id.productQuantity));
         assertEquals("1", text(R.id.quantityTextView));
         tab(1);
         tap(potato, R.id.minusBtn);
@@ -136,7 +136,7 @@ public class ShopAndCartJobsTest extends AppTestBase {
         assertEquals(accent, barColour());
     }
 
-    /** J9: the shop screen built anew (as when the phone is turned) counts the cart once. */
+    /** The shop screen built anew (as when the phone is turned) counts the cart once. */
     @Test
     public void rebuiltShopScreenCountsCartOnce() {
         login();
@@ -149,7 +149,7 @@ public class ShopAndCartJobsTest extends AppTestBase {
         assertEquals(AppHost.app().getColor(R.color.colorAccent), barColour());
     }
 
-    /** J9: the cart holds one shop; adding in another asks, "no" empties the cart, "yes" opens the cart's shop, even when a filter hides it. */
+    /** The cart holds one shop; adding in another asks, "no" empties the cart, "yes" opens the cart's shop, even when a filter hides it. */
     @Test
     public void cartHoldsOneShopAtATime() {
         login();

@@ -18,13 +18,13 @@ import org.junit.Test;
 
 public class StartAndLoginTest extends AppTestBase {
 
-    /** J1: splash, version check, then the login screen for a logged-out user. */
+    /** Splash, version check, then the login screen for a logged-out user. */
     @Test
     public void splashLeadsToLoginWhenLoggedOut() {
         startLoggedOut();
     }
 
-    /** J1: a newer version on the backend asks to update, and the splash goes no further. */
+    /** A newer version on the backend asks to update, and the splash goes no further. */
     @Test
     public void newerVersionAsksToUpdate() {
         server.data.get("version").get(0).put("version", "221");
@@ -35,7 +35,7 @@ public class StartAndLoginTest extends AppTestBase {
         assertTrue(AppLists.divisionModelList.isEmpty());
     }
 
-    /** J1: a logged-in user goes from the splash through the shop chain to the shop list. */
+    /** A logged-in user goes from the splash through the shop chain to the shop list. */
     @Test
     public void splashLeadsToShopListWhenLoggedIn() {
         new AppPreferences(AppHost.app()).setLoginStatus(true);
@@ -44,7 +44,7 @@ public class StartAndLoginTest extends AppTestBase {
         assertEquals(10, MainActivity.shopRecyclerView.getAdapter().getItemCount());
     }
 
-    /** J2: log in with phone and password, reach the shop list of the backend's shops. */
+    /** Log in with phone and password, reach the shop list of the backend's shops. */
     @Test
     public void loginShowsShopList() {
         login();
@@ -53,7 +53,7 @@ public class StartAndLoginTest extends AppTestBase {
         assertTrue(AppLists.filteredShopModelList.size() >= 10);
     }
 
-    /** J2: a wrong password says so and stays on the login screen. */
+    /** A wrong password says so and stays on the login screen. */
     @Test
     public void wrongPasswordIsRefused() {
         host.launch(new android.content.Intent(AppHost.app(), LoginActivity.class));
@@ -65,7 +65,7 @@ public class StartAndLoginTest extends AppTestBase {
         assertEquals(View.GONE, LoginActivity.relativeLayout.getVisibility());
     }
 
-    /** J2: a login whose request fails is reported as a failure, not as a success, and the screen is usable again. */
+    /** A login whose request fails is reported as a failure, not as a success, and the screen is usable again. */
     @Test
     public void failedLoginRequestIsReported() {
         host.launch(new android.content.Intent(AppHost.app(), LoginActivity.class));

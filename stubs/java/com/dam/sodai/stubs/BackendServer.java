@@ -291,15 +291,15 @@ public class BackendServer {
         return table("shop").stream().filter(filter).map(s -> shop(s, true)).collect(Collectors.toList());
     }
 
-    /** Shape A (lists: nested location objects, countrywide keys) or shape B (store/list: flat location names). */
-    private Map<String, Object> shop(Map<String, String> s, boolean a) {
+    /** The list shape (nested location objects, countrywide keys) or the store/list shape (flat location names). */
+    private Map<String, Object> shop(Map<String, String> s, boolean listShape) {
         Map<String, Object> m = new LinkedHashMap<>(pick(s, "id", "name", "store_name"));
         m.put("available_categories", categories(s.get("id")).stream().map(c -> c.get("name") + ",").collect(Collectors.joining()));
         m.putAll(pick(s, "image", "trade_license", "mobile_no", "email", "status", "division_id", "district_id", "subdistrict_id"));
         String division = title("division", s.get("division_id"));
         String district = title("district", s.get("district_id"));
         String subdistrict = title("subdistrict", s.get("subdistrict_id"));
-        if (a) {
+        if (listShape) {
             m.put("division_name", pair("division_title", division));
             m.put("district_name1", pair("district_title", district));
             m.put("subdistrict_name1", pair("subdistrict_title", subdistrict));
@@ -315,7 +315,7 @@ public class BackendServer {
         m.put("countReviews", reviews.isEmpty() ? null : String.valueOf(reviews.size()));
         m.putAll(pick(s, "discount_percentage", "minimum_order_amount", "discount_status", "delivery_charge", "store_on_off_status",
                 "to_order_minimum_amount", "to_order_minimum_amount_status"));
-        if (a) m.putAll(pick(s, "country_delivery_charge", "advance_payment_percentage", "advance_payment_minimum"));
+        if (listShape) m.putAll(pick(s, "country_delivery_charge", "advance_payment_percentage", "advance_payment_minimum"));
         m.put("seller_type", s.get("seller_type"));
         return m;
     }
